@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 
 import adapters.AppGridAdapter;
-import models.AppInfo;
+import model.AppInfo;
 import turbo.launcher.princessdolllauncher.R;
 import turbo.princessdolllauncher.fragment.PrincessDollLauncherActivity;
 import utils.AppSettings;
@@ -94,7 +94,7 @@ public class AppListFragment extends Fragment {
             for (int appIndex = 0; appIndex < PrincessDollLauncherActivity.appPages.get(pageIndex).size(); appIndex++) {
                 PrincessDollLauncherActivity.appPages.get(pageIndex).get(appIndex).icon = null;
                 apps.add(PrincessDollLauncherActivity.appPages.get(pageIndex).get(appIndex));
-                if (PrincessDollLauncherActivity.appPages.get(pageIndex).get(appIndex).isSystemApp) {
+                if (PrincessDollLauncherActivity.appPages.get(pageIndex).get(appIndex).isSystem) {
                     this.systemAppCount++;
                 }
             }
@@ -111,7 +111,7 @@ class AppClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
         if (AppSettings.isUninstallMode(n())) {
             // System apps only get a toast and are never sent to the uninstall screen.
-            if (AppListFragment.this.apps.get(position).isSystemApp) {
+            if (AppListFragment.this.apps.get(position).isSystem) {
                 Toast.makeText(n(), "System App ", Toast.LENGTH_SHORT).show();
             } else {
                 try {

@@ -28,8 +28,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import util.AppSettings;
-import util.FontUtil;
+import utils.AppSettings;
+import utils.FontUtil;
 import turbo.launcher.princessdolllauncher.PrincessDollClockThemeActivity;
 import turbo.launcher.princessdolllauncher.R;
 import turbo.princessdolllauncher.customview.AnalogClock;

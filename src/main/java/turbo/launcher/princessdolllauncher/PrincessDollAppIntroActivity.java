@@ -10,7 +10,7 @@ import common.NotificationPermissionSlide;
 import common.StoragePermissionSlide;
 import common.WelcomeSlide;
 
-import settings.AppSettings;
+import utils.AppSettings;
 
 public class PrincessDollAppIntroActivity extends BaseIntroActivity {
 

@@ -13,12 +13,12 @@ import android.widget.Toast;
 
 import com.facebook.ads.AdSize;
 
-import common.AdBannerLoader;
+import ads.AdBannerLoader;
 import common.ClockThemeAdapter;
 
 import ads.AdPlacement;
 
-import settings.AppSettings;
+import utils.AppSettings;
 
 /**
  * Lets the user pick one of twelve clock themes from a grid. A pick stores the matching face and

@@ -29,13 +29,13 @@ import e5.e_2;
 
 import java.io.IOException;
 
-import p6.AdBannerLoader;
+import ads.AdBannerLoader;
 import p6.ConnectionHelper;
 
 import turbo.princessdolllauncher.constants.ApplicationLoader;
 import turbo.princessdolllauncher.fragment.PrincessDollLauncherActivity;
 
-import u6.AppSettings;
+import utils.AppSettings;
 
 /**
  * Splash screen that fetches ad settings, preloads ads, then either offers the launcher through a

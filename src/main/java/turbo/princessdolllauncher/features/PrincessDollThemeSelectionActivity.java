@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import ads.AdBannerLoader;
 import adapters.ThemeGridAdapter;
-import settings.AppSettings;
+import utils.AppSettings;
 import model.AppInfo;
 
 import turbo.launcher.princessdolllauncher.R;

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 
 import ads.AdBannerLoader;
 import adapters.PageGridAdapter;
-import settings.AppSettings;
+import utils.AppSettings;
 import dropdown.DropdownAdapter;
 import model.AppInfo;
 
@@ -120,41 +120,41 @@ public class PrincessDollTransitionSelectionActivity  extends FragmentActivity {
 
         if (prefs.getString("SpecialFull", "blank").equals("admob")) {
 
-            adManager.loadAdmobFullAd(this, getApplicationContext());
+            adManager.loadAdmobInterstitial(this, getApplicationContext());
             
         }
         else
         if (prefs.getString("SpecialFull", "blank").equals("fb")) {
 
-            adManager.loadFacebookFullAd(this, getApplicationContext());
+            adManager.loadFacebookInterstitial(this, getApplicationContext());
 
         }
         else
         if (prefs.getString("SpecialFull", "blank").equals("adx")) {
 
-            adManager.loadAdxFullAd(this, getApplicationContext());
+            adManager.loadAdxInterstitial(this, getApplicationContext());
 
         }
         else
         if (prefs.getString("SpecialFull", "blank").equals("both")) {
 
-            adManager.loadAdmobFullAd(this, getApplicationContext());
-            adManager.loadAdxFullAd(this, getApplicationContext());
+            adManager.loadAdmobInterstitial(this, getApplicationContext());
+            adManager.loadAdxInterstitial(this, getApplicationContext());
         }
         else
         if (prefs.getString("SpecialFull", "blank").equals("ad-fb")) {
 
 
-            adManager.loadAdmobFullAd(this, getApplicationContext());
-            adManager.loadFacebookFullAd(this, getApplicationContext());
+            adManager.loadAdmobInterstitial(this, getApplicationContext());
+            adManager.loadFacebookInterstitial(this, getApplicationContext());
 
         }
         else
         if (prefs.getString("SpecialFull", "blank").equals("triple")) {
 
-            adManager.loadAdxFullAd(this, getApplicationContext());
-            adManager.loadAdmobFullAd(this, getApplicationContext());
-            adManager.loadFacebookFullAd(this, getApplicationContext());
+            adManager.loadAdxInterstitial(this, getApplicationContext());
+            adManager.loadAdmobInterstitial(this, getApplicationContext());
+            adManager.loadFacebookInterstitial(this, getApplicationContext());
 
 
         }
@@ -277,21 +277,21 @@ public class PrincessDollTransitionSelectionActivity  extends FragmentActivity {
 
         if (prefs.getString("SpecialFull", "blank").equals("admob")) {
 
-            adManager.showAdmobFullAd();
+            adManager.showAdmobInterstitial();
 
         }
         else
         if(prefs.getString("SpecialFull", "blank").equals("fb")) {
 
 
-          adManager.showFacebookFullAd();
+          adManager.showFacebookInterstitial();
 
         }
         else
         if(prefs.getString("SpecialFull", "blank").equals("adx")) {
 
 
-          adManager.showAdxFullAd();
+          adManager.showAdxInterstitial();
 
         }
         else
@@ -302,13 +302,13 @@ public class PrincessDollTransitionSelectionActivity  extends FragmentActivity {
             if (!prefs.getBoolean("SpecialFullAds", true)) {
 
 
-                adManager.showAdxFullAd();
+                adManager.showAdxInterstitial();
                 prefsEditor.putBoolean("SpecialFullAds", true);
 
 
             } else {
 
-                adManager.showAdmobFullAd();
+                adManager.showAdmobInterstitial();
 
                 prefsEditor.putBoolean("SpecialFullAds", false);
             }
@@ -326,13 +326,13 @@ public class PrincessDollTransitionSelectionActivity  extends FragmentActivity {
             if (!prefs.getBoolean("SpecialFullAds", true)) {
 
 
-                adManager.showFacebookFullAd();
+                adManager.showFacebookInterstitial();
                 prefsEditor.putBoolean("SpecialFullAds", true);
 
 
             } else {
 
-                adManager.showAdmobFullAd();
+                adManager.showAdmobInterstitial();
 
                 prefsEditor.putBoolean("SpecialFullAds", false);
             }
@@ -350,14 +350,14 @@ public class PrincessDollTransitionSelectionActivity  extends FragmentActivity {
             // An unknown stored value shows nothing and writes nothing.
             if (prefs.getString("SpecialFullAdsData", "admob").equals("admob")) {
 
-                adManager.showAdmobFullAd();
+                adManager.showAdmobInterstitial();
                 prefsEditor.putString("SpecialFullAdsData", "adx");
 
             }
             else
             if (prefs.getString("SpecialFullAdsData", "admob").equals("adx")) {
 
-                adManager.showAdxFullAd();
+                adManager.showAdxInterstitial();
                 prefsEditor.putString("SpecialFullAdsData", "fb");
 
             }
@@ -365,7 +365,7 @@ public class PrincessDollTransitionSelectionActivity  extends FragmentActivity {
             if (prefs.getString("SpecialFullAdsData", "admob").equals("fb")) {
 
 
-                adManager.showFacebookFullAd();
+                adManager.showFacebookInterstitial();
                 prefsEditor.putString("SpecialFullAdsData", "admob");
 
 

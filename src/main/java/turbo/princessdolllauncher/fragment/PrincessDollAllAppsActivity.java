@@ -21,8 +21,8 @@ import java.util.Comparator;
 import turbo.launcher.princessdolllauncher.R;
 import turbo.princessdolllauncher.customview.CircleIndicator;
 
-import util.AppSettings;
-import util.FontUtil;
+import utils.AppSettings;
+import utils.FontUtil;
 import theme.ThemeHelper;
 import clockpanel.AppListFragment;
 import model.AppInfo;

@@ -48,8 +48,8 @@ import clockpanel.LayoutThreeFragment;
 import model.AppInfo;
 import model.IconCache;
 import icon.IconRenderer;
-import util.AppSettings;
-import util.FontUtil;
+import utils.AppSettings;
+import utils.FontUtil;
 import theme.ThemeHelper;
 
 @SuppressLint("NewApi")

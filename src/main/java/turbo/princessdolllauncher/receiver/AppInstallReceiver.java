@@ -14,6 +14,6 @@ public class AppInstallReceiver extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
         // Package broadcasts are handled by the launcher activity
-        PrincessDollLauncherActivity.handlePackageChange(context, intent);
+        PrincessDollLauncherActivity.sendPackageBroadcast(context, intent);
     }
 }

@@ -19,7 +19,7 @@ import com.facebook.ads.NativeBannerAdView;
 
 import imageloader.ImageFetcher;
 
-import ads.AdHelper;
+import ads.AdBannerLoader;
 
 import turbo.launcher.princessdolllauncher.R;
 
@@ -38,7 +38,7 @@ public class PrincessDollWallpaperBgActivity extends Activity {
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
 
-    AdHelper adHelper;
+    AdBannerLoader adHelper;
 
     /**
      * The array order is the grid order: tile N shows wallpaperIds[N]. It has 40 entries.
@@ -118,7 +118,7 @@ public class PrincessDollWallpaperBgActivity extends Activity {
         if (prefs.getString("MainFull", "blank").equals("admob")) {
             adHelper.loadAdmobInterstitial(this, getApplicationContext());
         } else if (prefs.getString("MainFull", "blank").equals("fb")) {
-            adHelper.loadFbInterstitial(this, getApplicationContext());
+            adHelper.loadFacebookInterstitial(this, getApplicationContext());
         } else if (prefs.getString("MainFull", "blank").equals("adx")) {
             adHelper.loadAdxInterstitial(this, getApplicationContext());
         } else if (prefs.getString("MainFull", "blank").equals("both")) {
@@ -126,11 +126,11 @@ public class PrincessDollWallpaperBgActivity extends Activity {
             adHelper.loadAdxInterstitial(this, getApplicationContext());
         } else if (prefs.getString("MainFull", "blank").equals("ad-fb")) {
             adHelper.loadAdmobInterstitial(this, getApplicationContext());
-            adHelper.loadFbInterstitial(this, getApplicationContext());
+            adHelper.loadFacebookInterstitial(this, getApplicationContext());
         } else if (prefs.getString("MainFull", "blank").equals("triple")) {
             adHelper.loadAdxInterstitial(this, getApplicationContext());
             adHelper.loadAdmobInterstitial(this, getApplicationContext());
-            adHelper.loadFbInterstitial(this, getApplicationContext());
+            adHelper.loadFacebookInterstitial(this, getApplicationContext());
         }
     }
 
@@ -140,20 +140,20 @@ public class PrincessDollWallpaperBgActivity extends Activity {
      */
     private void showNativeAd(RelativeLayout relativeLayout) {
         if (prefs.getString("MainNative", "blank").equals("admob")) {
-            adHelper.showAdmobNative(getApplicationContext(), PrincessDollWallpaperBgActivity.this, relativeLayout, true);
+            adHelper.loadAdmobNative(getApplicationContext(), PrincessDollWallpaperBgActivity.this, relativeLayout, true);
         } else if (prefs.getString("MainNative", "blank").equals("fb")) {
-            adHelper.showFbNativeBanner(getApplicationContext(), PrincessDollWallpaperBgActivity.this, relativeLayout, NativeBannerAdView.Type.HEIGHT_100, false);
+            adHelper.loadFacebookNativeBanner(getApplicationContext(), PrincessDollWallpaperBgActivity.this, relativeLayout, NativeBannerAdView.Type.HEIGHT_100, false);
         } else if (prefs.getString("MainNative", "blank").equals("adx")) {
-            adHelper.showAdxNative(getApplicationContext(), PrincessDollWallpaperBgActivity.this, relativeLayout, true);
+            adHelper.loadAdxNative(getApplicationContext(), PrincessDollWallpaperBgActivity.this, relativeLayout, true);
         } else if (prefs.getString("MainNative", "blank").equals("both")) {
             // Alternates between two networks across visits using the persisted "MainNativeAd"
             // flag. It defaults to true, so the first visit shows AdMob, then AdX, then AdMob
             // again.
             if (!prefs.getBoolean("MainNativeAd", true)) {
-                adHelper.showAdxNative(getApplicationContext(), PrincessDollWallpaperBgActivity.this, relativeLayout, true);
+                adHelper.loadAdxNative(getApplicationContext(), PrincessDollWallpaperBgActivity.this, relativeLayout, true);
                 prefsEditor.putBoolean("MainNativeAd", true);
             } else {
-                adHelper.showAdmobNative(getApplicationContext(), PrincessDollWallpaperBgActivity.this, relativeLayout, true);
+                adHelper.loadAdmobNative(getApplicationContext(), PrincessDollWallpaperBgActivity.this, relativeLayout, true);
                 prefsEditor.putBoolean("MainNativeAd", false);
             }
             // Persists the flipped flag so the next visit picks the other network.
@@ -163,10 +163,10 @@ public class PrincessDollWallpaperBgActivity extends Activity {
             // Same alternation as "both", with Facebook in place of AdX. The first visit shows
             // AdMob.
             if (!prefs.getBoolean("MainNativeAd", true)) {
-                adHelper.showFbNativeBanner(getApplicationContext(), PrincessDollWallpaperBgActivity.this, relativeLayout, NativeBannerAdView.Type.HEIGHT_100, false);
+                adHelper.loadFacebookNativeBanner(getApplicationContext(), PrincessDollWallpaperBgActivity.this, relativeLayout, NativeBannerAdView.Type.HEIGHT_100, false);
                 prefsEditor.putBoolean("MainNativeAd", true);
             } else {
-                adHelper.showAdmobNative(getApplicationContext(), PrincessDollWallpaperBgActivity.this, relativeLayout, true);
+                adHelper.loadAdmobNative(getApplicationContext(), PrincessDollWallpaperBgActivity.this, relativeLayout, true);
                 prefsEditor.putBoolean("MainNativeAd", false);
             }
             prefsEditor.commit();
@@ -176,13 +176,13 @@ public class PrincessDollWallpaperBgActivity extends Activity {
             // "MainNativeAdData" (default "admob"). Any other stored value shows nothing and is
             // left unchanged.
             if (prefs.getString("MainNativeAdData", "admob").equals("admob")) {
-                adHelper.showAdmobNative(getApplicationContext(), PrincessDollWallpaperBgActivity.this, relativeLayout, true);
+                adHelper.loadAdmobNative(getApplicationContext(), PrincessDollWallpaperBgActivity.this, relativeLayout, true);
                 prefsEditor.putString("MainNativeAdData", "adx");
             } else if (prefs.getString("MainNativeAdData", "admob").equals("adx")) {
-                adHelper.showAdxNative(getApplicationContext(), PrincessDollWallpaperBgActivity.this, relativeLayout, true);
+                adHelper.loadAdxNative(getApplicationContext(), PrincessDollWallpaperBgActivity.this, relativeLayout, true);
                 prefsEditor.putString("MainNativeAdData", "fb");
             } else if (prefs.getString("MainNativeAdData", "admob").equals("fb")) {
-                adHelper.showFbNativeBanner(getApplicationContext(), PrincessDollWallpaperBgActivity.this, relativeLayout, NativeBannerAdView.Type.HEIGHT_100, false);
+                adHelper.loadFacebookNativeBanner(getApplicationContext(), PrincessDollWallpaperBgActivity.this, relativeLayout, NativeBannerAdView.Type.HEIGHT_100, false);
                 prefsEditor.putString("MainNativeAdData", "admob");
             }
             prefsEditor.apply();
@@ -201,7 +201,7 @@ public class PrincessDollWallpaperBgActivity extends Activity {
         if (prefs.getString("MainFull", "blank").equals("admob")) {
             adHelper.showAdmobInterstitial();
         } else if (prefs.getString("MainFull", "blank").equals("fb")) {
-            adHelper.showFbInterstitial();
+            adHelper.showFacebookInterstitial();
         } else if (prefs.getString("MainFull", "blank").equals("adx")) {
             adHelper.showAdxInterstitial();
         } else if (prefs.getString("MainFull", "blank").equals("both")) {
@@ -218,7 +218,7 @@ public class PrincessDollWallpaperBgActivity extends Activity {
             prefsEditor.apply();
         } else if (prefs.getString("MainFull", "blank").equals("ad-fb")) {
             if (!prefs.getBoolean("MainFullAds", true)) {
-                adHelper.showFbInterstitial();
+                adHelper.showFacebookInterstitial();
                 prefsEditor.putBoolean("MainFullAds", true);
             } else {
                 adHelper.showAdmobInterstitial();
@@ -235,7 +235,7 @@ public class PrincessDollWallpaperBgActivity extends Activity {
                 adHelper.showAdxInterstitial();
                 prefsEditor.putString("MainFullAdsData", "fb");
             } else if (prefs.getString("MainFullAdsData", "admob").equals("fb")) {
-                adHelper.showFbInterstitial();
+                adHelper.showFacebookInterstitial();
                 prefsEditor.putString("MainFullAdsData", "admob");
             }
             prefsEditor.commit();
@@ -263,7 +263,7 @@ public class PrincessDollWallpaperBgActivity extends Activity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
 
-        adHelper = new AdHelper(getApplicationContext());
+        adHelper = new AdBannerLoader(getApplicationContext());
         // The adContent view must be a RelativeLayout, or this cast throws.
         showNativeAd((RelativeLayout) findViewById(R.id.adContent));
         // Preloading here gives later rotateFullAd calls, from taps or back, an ad to show.

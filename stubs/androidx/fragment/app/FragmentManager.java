@@ -1,0 +1,89 @@
+// Stand-in for androidx.fragment.app.FragmentManager (an obfuscated build of the AndroidX fragment
+// library), written from its callers.
+package androidx.fragment.app;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps the fragments added to one FragmentActivity and moves them through their lifecycle.
+ * Fragments are added and removed by FragmentPagerAdapter on behalf of a ViewPager.
+ */
+public class FragmentManager {
+    private final FragmentActivity host;
+    private final ArrayList<Fragment> fragments = new ArrayList<Fragment>();
+    private boolean resumed;
+
+    FragmentManager(FragmentActivity host) {
+        this.host = host;
+    }
+
+    /** Creates the fragment, puts its view into the container and resumes it if the host is resumed. */
+    View add(Fragment fragment, ViewGroup container) {
+        fragment.host = host;
+        fragments.add(fragment);
+        fragment.v0(null);
+        fragment.view = fragment.onCreateView(LayoutInflater.from(host), container, null);
+        if (fragment.view != null) {
+            container.addView(fragment.view);
+            if (resumed) {
+                resume(fragment);
+            }
+        }
+        return fragment.view;
+    }
+
+    /** Pauses the fragment if resumed, takes its view out of the container and destroys it. */
+    void remove(Fragment fragment, ViewGroup container) {
+        if (!fragments.remove(fragment)) {
+            return;
+        }
+        pause(fragment);
+        if (fragment.view != null) {
+            container.removeView(fragment.view);
+            fragment.view = null;
+        }
+        fragment.C0();
+    }
+
+    void dispatchResume() {
+        resumed = true;
+        for (Fragment fragment : new ArrayList<Fragment>(fragments)) {
+            if (fragment.view != null) {
+                resume(fragment);
+            }
+        }
+    }
+
+    void dispatchPause() {
+        resumed = false;
+        for (Fragment fragment : new ArrayList<Fragment>(fragments)) {
+            pause(fragment);
+        }
+    }
+
+    void dispatchDestroy() {
+        for (Fragment fragment : new ArrayList<Fragment>(fragments)) {
+            fragments.remove(fragment);
+            pause(fragment);
+            fragment.C0();
+        }
+    }
+
+    private static void resume(Fragment fragment) {
+        if (!fragment.resumed) {
+            fragment.resumed = true;
+            fragment.Q0();
+        }
+    }
+
+    private static void pause(Fragment fragment) {
+        if (fragment.resumed) {
+            fragment.resumed = false;
+            fragment.L0();
+        }
+    }
+}
