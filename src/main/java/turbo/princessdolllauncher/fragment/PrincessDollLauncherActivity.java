@@ -256,10 +256,13 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 	        }
 	    }
 	 public class LoadIconsTask extends AsyncTask<Void, Void, Void> {
+	        // The pages as loadApps left them: a reload that clears the shared list meanwhile
+	        // does not pull them from under the loop.
+	        ArrayList<ArrayList<AppInfo>> appPages = new ArrayList<ArrayList<AppInfo>>(PrincessDollLauncherActivity.appPages);
 	        @Override
 	        protected Void doInBackground(Void... params) {
-	            // Runs off the main thread over the shared appPages. Each icon has its own try
-	            // block, so one failure does not stop the rest.
+	            // Runs off the main thread. Each icon has its own try block, so one failure does not
+	            // stop the rest.
 	            for (int x = 0; x < appPages.size(); x++) {
 	                for (int y = 0; y < appPages.get(x).size(); y++) {
 	                    try {

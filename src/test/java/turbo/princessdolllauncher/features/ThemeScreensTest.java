@@ -1,0 +1,289 @@
+package turbo.princessdolllauncher.features;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import model.AppInfo;
+import theme.ThemeHelper;
+import turbo.launcher.princessdolllauncher.PrincessDollClockThemeActivity;
+import turbo.launcher.princessdolllauncher.R;
+import turbo.princessdolllauncher.fragment.PrincessDollAllAppsActivity;
+import turbo.princessdolllauncher.fragment.PrincessDollLauncherActivity;
+import utils.AppSettings;
+
+/** Issue 7: the clock theme, icon theme and transition screens, each opened from the widget page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ThemeScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<PrincessDollLauncherActivity> launcher;
+
+    @Before
+    public void clearPages() {
+        PrincessDollLauncherActivity.appPages = new ArrayList<ArrayList<AppInfo>>();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Twenty apps beside this one (two launcher pages); the launcher started, its apps loaded. */
+    private PrincessDollLauncherActivity startLauncher() throws Exception {
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        for (int i = 0; i < 20; i++) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = "com.example.app" + i;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            pm.installPackage(info);
+            ComponentName main = new ComponentName(info.packageName, info.packageName + ".Main");
+            pm.addActivityIfNotPresent(main);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(main, filter);
+        }
+        launcher = Robolectric.buildActivity(PrincessDollLauncherActivity.class).setup();
+        for (int i = 0; i < 500 && PrincessDollLauncherActivity.appPages.size() < 2; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(2, PrincessDollLauncherActivity.appPages.size());
+        return launcher.get();
+    }
+
+    /** Taps an icon of the widget page; the screen it starts, with the launcher stopped behind it. */
+    private <T extends Activity> T open(int icon, Class<T> screen) {
+        launcher.get().findViewById(icon).performClick();
+        Intent intent = shadowOf(launcher.get()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        launcher.pause().stop();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private void backToLauncher() {
+        launcher.restart().resume();
+        idle();
+    }
+
+    /** The colour of a placeholder part (one solid shape on transparent). */
+    private int solidColour(String drawable) {
+        int id = app.getResources().getIdentifier(drawable, "drawable", app.getPackageName());
+        Bitmap bitmap = ((BitmapDrawable) app.getDrawable(id)).getBitmap();
+        for (int y = 0; y < bitmap.getHeight(); y++)
+            for (int x = 0; x < bitmap.getWidth(); x++)
+                if (Color.alpha(bitmap.getPixel(x, y)) == 255)
+                    return bitmap.getPixel(x, y);
+        throw new AssertionError(drawable + " is empty");
+    }
+
+    private static Set<Integer> coloursShown(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        Set<Integer> colours = new HashSet<Integer>();
+        for (int y = 0; y < bitmap.getHeight(); y++)
+            for (int x = 0; x < bitmap.getWidth(); x++)
+                colours.add(bitmap.getPixel(x, y));
+        return colours;
+    }
+
+    /** The pager's page at a position (pages sit one pager width apart). */
+    private static View page(ViewGroup pager, int position) {
+        for (int i = 0; i < pager.getChildCount(); i++)
+            if (pager.getChildAt(i).getLeft() == position * pager.getWidth())
+                return pager.getChildAt(i);
+        throw new AssertionError("no page " + position);
+    }
+
+    /** The first cell's icon of the icon-theme preview grid. */
+    private static Bitmap firstPreviewIcon(Activity screen) {
+        GridView grid = screen.findViewById(R.id.vgv);
+        ImageView icon = grid.getChildAt(0).findViewById(R.id.cell_icon);
+        return ((BitmapDrawable) icon.getDrawable()).getBitmap();
+    }
+
+    private int id(String drawable) {
+        return app.getResources().getIdentifier(drawable, "drawable", app.getPackageName());
+    }
+
+    @Test
+    public void clockThemePickIsShownByTheWidgetPageClock() throws Exception {
+        startLauncher();
+        PrincessDollClockThemeActivity screen = open(R.id.imageViewclock, PrincessDollClockThemeActivity.class);
+        GridView grid = screen.findViewById(R.id.clockgrid);
+        assertEquals(12, grid.getCount());
+
+        grid.performItemClick(grid.getChildAt(4), 4, 4);
+        assertEquals("Clock has been set.", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+
+        backToLauncher();
+        Set<Integer> shown = coloursShown(launcher.get().findViewById(R.id.Analogclock));
+        for (String part : new String[] {"c5", "h5", "m5", "s5"})
+            assertTrue(part + " not shown", shown.contains(solidColour(part)));
+        assertFalse(shown.contains(solidColour("c1")));
+    }
+
+    @Test
+    public void eachClockPickStoresThePartsOfItsOwnIndex() {
+        PrincessDollClockThemeActivity screen = Robolectric.buildActivity(PrincessDollClockThemeActivity.class).setup().get();
+        GridView grid = screen.findViewById(R.id.clockgrid);
+        for (int i = 0; i < 12; i++) {
+            grid.performItemClick(null, i, i);
+            assertEquals(id("c" + (i + 1)), AppSettings.getDialResource(app));
+            assertEquals(id("h" + (i + 1)), AppSettings.getHourResource(app));
+            assertEquals(id("m" + (i + 1)), AppSettings.getMinuteResource(app));
+            assertEquals(id("s" + (i + 1)), AppSettings.getSecondResource(app));
+        }
+    }
+
+    @Test
+    public void iconThemePickRedrawsPreviewAndReloadsLauncher() throws Exception {
+        AppSettings.setThemeSelection(2, app);
+        startLauncher();
+        PrincessDollThemeSelectionActivity screen = open(R.id.imageViewTheme, PrincessDollThemeSelectionActivity.class);
+        assertTrue(((RadioButton) screen.findViewById(R.id.radioSquare)).isChecked());
+        assertEquals(20, ((GridView) screen.findViewById(R.id.vgv)).getCount());
+        assertEquals(Color.WHITE, firstPreviewIcon(screen).getPixel(0, 0));
+        ArrayList<AppInfo> firstPage = PrincessDollLauncherActivity.appPages.get(0);
+
+        screen.findViewById(R.id.radioCircle).performClick();
+        idle();
+        assertEquals(1, AppSettings.getIconShape(app));
+        Bitmap icon = firstPreviewIcon(screen);
+        assertEquals(0, Color.alpha(icon.getPixel(0, 0)));
+        assertEquals(Color.WHITE, icon.getPixel(icon.getWidth() / 2, 1));
+        assertNotSame("launcher did not reload its apps", firstPage, PrincessDollLauncherActivity.appPages.get(0));
+    }
+
+    @Test
+    public void restoredRadioStoresAndSendsNothing() {
+        ArrayList<AppInfo> page = new ArrayList<AppInfo>();
+        page.add(new AppInfo("com.example.one", app.getDrawable(R.drawable.ic_1), "One", false));
+        PrincessDollLauncherActivity.appPages.add(page);
+        int[] radios = {R.id.radioNone, R.id.radioCircle, R.id.radioSquare};
+        for (int shape = 0; shape < 3; shape++) {
+            AppSettings.setThemeSelection(shape, app);
+            Activity screen = Robolectric.buildActivity(PrincessDollThemeSelectionActivity.class).setup().get();
+            for (int r = 0; r < 3; r++)
+                assertEquals(r == shape, ((RadioButton) screen.findViewById(radios[r])).isChecked());
+            assertEquals(shape, AppSettings.getThemeSelection(app));
+        }
+        for (Intent sent : shadowOf(app).getBroadcastIntents())
+            assertFalse(PrincessDollLauncherActivity.THEME_UPDATE_ACTION.equals(sent.getAction()));
+    }
+
+    @Test
+    public void transitionPickMovesPreviewLauncherAndAllAppsPages() throws Exception {
+        AppSettings.setTransition(3, app);
+        startLauncher();
+        PrincessDollTransitionSelectionActivity screen =
+                open(R.id.imageViewTransitionSelection, PrincessDollTransitionSelectionActivity.class);
+        TextView label = screen.findViewById(R.id.txt_fontcolor);
+        assertEquals("DepthPageTransformer", label.getText().toString());
+        ViewPager preview = screen.findViewById(R.id.container);
+        assertEquals(2, preview.getAdapter().getCount());
+
+        label.performClick();
+        idle();
+        Dialog dropdown = ShadowDialog.getLatestDialog();
+        ListView names = dropdown.findViewById(R.id.list);
+        assertEquals(11, names.getCount());
+        names.getChildAt(6).performClick();
+        idle();
+        assertFalse(dropdown.isShowing());
+        assertEquals("RotateDownTransformer", label.getText().toString());
+        assertEquals(6, AppSettings.getTransition(app));
+        // RotateDownTransformer turns a page 15 degrees a page width from the current one
+        assertEquals(15f, page(preview, 1).getRotation(), 0.01f);
+
+        screen.finish();
+        backToLauncher();
+        ViewGroup home = launcher.get().findViewById(R.id.pagerView);
+        assertEquals(-15f, page(home, 0).getRotation(), 0.01f);
+        assertEquals(15f, page(home, 2).getRotation(), 0.01f);
+
+        launcher.get().findViewById(R.id.taskbar_5).performClick();
+        Intent intent = shadowOf(launcher.get()).getNextStartedActivity();
+        Activity allApps = Robolectric.buildActivity(PrincessDollAllAppsActivity.class, intent).setup().get();
+        idle();
+        assertEquals(15f, page((ViewGroup) allApps.findViewById(R.id.pagerView), 1).getRotation(), 0.01f);
+    }
+
+    /** Records the transformer that ThemeHelper sets. */
+    static class RecordingPager extends ViewPager {
+        PageTransformer transformer;
+
+        RecordingPager(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
+            this.transformer = transformer;
+            super.setPageTransformer(reverseDrawingOrder, transformer);
+        }
+    }
+
+    @Test
+    public void eachTransitionIndexGetsItsOwnTransformerClass() {
+        PrincessDollLauncherActivity.appPages.add(new ArrayList<AppInfo>());
+        PrincessDollTransitionSelectionActivity screen =
+                Robolectric.buildActivity(PrincessDollTransitionSelectionActivity.class).setup().get();
+        TextView label = screen.findViewById(R.id.txt_fontcolor);
+        label.performClick();
+        Set<Class<?>> classes = new HashSet<Class<?>>();
+        for (int i = 0; i < 11; i++) {
+            screen.selectTransition(i);
+            RecordingPager pager = new RecordingPager(screen);
+            ThemeHelper.applyTheme(screen, pager);
+            assertEquals(label.getText().toString(), pager.transformer.getClass().getSimpleName());
+            classes.add(pager.transformer.getClass());
+        }
+        assertEquals(11, classes.size());
+    }
+}
