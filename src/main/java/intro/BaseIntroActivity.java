@@ -92,4 +92,28 @@ public abstract class BaseIntroActivity extends Activity {
         view.findViewById(R.id.slideButton).setVisibility(View.GONE);
         return view;
     }
+
+    /**
+     * A slide whose button asks for the permission, or reads ALLOWED, disabled, once it is granted
+     * (or needs no asking).
+     */
+    public static View permissionSlideView(final Activity activity, String title, String text,
+            final String permission, boolean granted, final int requestCode) {
+        View view = slideView(activity, title, text);
+        Button button = (Button) view.findViewById(R.id.slideButton);
+        button.setVisibility(View.VISIBLE);
+        if (granted) {
+            button.setText("ALLOWED");
+            button.setEnabled(false);
+        } else {
+            button.setText("ALLOW");
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.requestPermissions(new String[]{permission}, requestCode);
+                }
+            });
+        }
+        return view;
+    }
 }

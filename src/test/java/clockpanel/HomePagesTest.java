@@ -121,7 +121,7 @@ public class HomePagesTest {
     }
 
     @Test
-    public void widgetClockShowsChosenThemeAtTheTimeAndIconsOpenSettingScreens() {
+    public void widgetClockShowsChosenThemeAtTheTimeAndIconsOpenSettingScreens() throws Exception {
         int[] theme = {R.drawable.c2, R.drawable.h2, R.drawable.m2, R.drawable.s2};
         AppSettings.setClockColor(theme[0], app);
         AppSettings.setHourHand(theme[1], app);
@@ -133,6 +133,9 @@ public class HomePagesTest {
         for (int i = 0; i < 4; i++)
             assertEquals(parts[i], theme[i], res(ReflectionHelpers.<Drawable>getField(clock, parts[i])));
         final List<Float> turns = new ArrayList<Float>();
+        // Not within two seconds of the hour, where the minute hand's turn is 0 (not drawn as a turn)
+        while ((Calendar.getInstance().get(Calendar.MINUTE) * 60 + Calendar.getInstance().get(Calendar.SECOND) + 2) % 3600 < 4)
+            Thread.sleep(500);
         clock.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) {
             @Override
             public void rotate(float degrees) {

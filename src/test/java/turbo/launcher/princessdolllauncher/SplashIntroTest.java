@@ -228,6 +228,11 @@ public class SplashIntroTest {
         for (int i = 0; i < 3; i++) {
             titles.add(((TextView) intro.findViewById(R.id.slideTitle)).getText().toString());
             assertEquals(i < 2 ? "NEXT" : "DONE", next.getText().toString());
+            if (i < 2) { // a permission slide's button asks for its permission
+                intro.findViewById(R.id.slideButton).performClick();
+                assertEquals(i == 0 ? StoragePermissionSlide.PERMISSION : NotificationPermissionSlide.PERMISSION,
+                        shadowOf(intro).getLastRequestedPermission().requestedPermissions[0]);
+            }
             next.performClick();
         }
         assertEquals(Arrays.asList("Storage", "Notifications", "Welcome"), titles);
