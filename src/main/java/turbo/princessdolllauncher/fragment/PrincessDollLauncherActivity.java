@@ -482,8 +482,8 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 		homeFragment = new HomeWidgetFragment();
 		searchFragment = new HomeFragment();
 		settingsFragment = new LayoutThreeFragment();
-		new Thread(new LoadAppsRunnable()).start();
 		appPages = new ArrayList<ArrayList<AppInfo>>();
+		new Thread(new LoadAppsRunnable()).start();
 		registerReceivers();
 		viewPager = (ViewPager) findViewById(R.id.pagerView);
 		viewPager.c(this);
