@@ -2,6 +2,7 @@ package clockpanel;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Robo.*;
 import static android.media.AudioManager.*;
 import static android.os.BatteryManager.*;
 
@@ -71,10 +72,6 @@ public class HomePagesTest {
         controller = Robolectric.buildActivity(PrincessDollLauncherActivity.class).setup();
         launcher = controller.get();
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private <T extends View> T v(int id) {
@@ -232,16 +229,10 @@ public class HomePagesTest {
     @Test
     public void clockPageTimeOnMinuteTickAndIconsLaunchAppElseStorePageElseToast() {
         shadowOf(app).checkActivities(true);
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        for (String name : new String[]{"com.facebook.katana", "com.facebook.orca"}) {
-            ComponentName main = new ComponentName(name, name + ".Main");
-            pm.addActivityIfNotPresent(main);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(main, filter);
-        }
+        for (String name : new String[]{"com.facebook.katana", "com.facebook.orca"})
+            addLauncherActivity(name);
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.whatsapp"));
-        pm.addResolveInfoForIntent(market, new ResolveInfo());
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(market, new ResolveInfo());
         start();
         int[] views = {R.id.textViewHour, R.id.textViewMinute, R.id.textViewDate};
         for (int id : views)
@@ -274,10 +265,8 @@ public class HomePagesTest {
         TextView line = v(R.id.textViewLocation);
         line.setText("before");
         ShadowFoundGeocoder.gate.countDown();
-        for (int i = 0; i < 300 && hasFix && "before".equals(line.getText().toString()); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        if (hasFix)
+            poll(() -> !"before".equals(line.getText().toString()));
         return line;
     }
 

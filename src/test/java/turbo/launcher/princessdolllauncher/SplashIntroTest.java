@@ -2,6 +2,7 @@ package turbo.launcher.princessdolllauncher;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Robo.poll;
 
 import android.app.Application;
 import android.app.WallpaperManager;
@@ -82,11 +83,7 @@ public class SplashIntroTest {
 
     /** Lets real time (for HTTP) and the main looper's clock pass until done. */
     private static void runUntil(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(poll(Duration.ofMillis(100), done));
     }
 
     private static void idleFor1s() {

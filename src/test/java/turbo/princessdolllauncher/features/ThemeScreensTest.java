@@ -5,21 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Robo.backToLauncher;
+import static testing.Robo.idle;
+import static testing.Robo.install;
+import static testing.Robo.open;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -43,10 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import model.AppInfo;
+import testing.Robo;
 import theme.ThemeHelper;
 import turbo.launcher.princessdolllauncher.PrincessDollClockThemeActivity;
 import turbo.launcher.princessdolllauncher.R;
@@ -66,48 +65,11 @@ public class ThemeScreensTest {
         PrincessDollLauncherActivity.appPages = new ArrayList<ArrayList<AppInfo>>();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Twenty apps beside this one (two launcher pages); the launcher started, its apps loaded. */
-    private PrincessDollLauncherActivity startLauncher() throws Exception {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        for (int i = 0; i < 20; i++) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = "com.example.app" + i;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = info.packageName;
-            pm.installPackage(info);
-            ComponentName main = new ComponentName(info.packageName, info.packageName + ".Main");
-            pm.addActivityIfNotPresent(main);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(main, filter);
-        }
-        launcher = Robolectric.buildActivity(PrincessDollLauncherActivity.class).setup();
-        for (int i = 0; i < 500 && PrincessDollLauncherActivity.appPages.size() < 2; i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertEquals(2, PrincessDollLauncherActivity.appPages.size());
-        return launcher.get();
-    }
-
-    /** Taps an icon of the widget page; the screen it starts, with the launcher stopped behind it. */
-    private <T extends Activity> T open(int icon, Class<T> screen) {
-        launcher.get().findViewById(icon).performClick();
-        Intent intent = shadowOf(launcher.get()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        launcher.pause().stop();
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    private void backToLauncher() {
-        launcher.restart().resume();
-        idle();
+    private void startLauncher() throws Exception {
+        for (int i = 0; i < 20; i++)
+            install("com.example.app" + i, null);
+        launcher = Robo.startLauncher(2);
     }
 
     /** The colour of a placeholder part (one solid shape on transparent). */
@@ -153,7 +115,7 @@ public class ThemeScreensTest {
     @Test
     public void clockThemePickIsShownByTheWidgetPageClock() throws Exception {
         startLauncher();
-        PrincessDollClockThemeActivity screen = open(R.id.imageViewclock, PrincessDollClockThemeActivity.class);
+        PrincessDollClockThemeActivity screen = open(launcher, R.id.imageViewclock, PrincessDollClockThemeActivity.class);
         GridView grid = screen.findViewById(R.id.clockgrid);
         assertEquals(12, grid.getCount());
 
@@ -161,7 +123,7 @@ public class ThemeScreensTest {
         assertEquals("Clock has been set.", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
 
-        backToLauncher();
+        backToLauncher(launcher);
         Set<Integer> shown = coloursShown(launcher.get().findViewById(R.id.Analogclock));
         for (String part : new String[] {"c5", "h5", "m5", "s5"})
             assertTrue(part + " not shown", shown.contains(solidColour(part)));
@@ -185,7 +147,7 @@ public class ThemeScreensTest {
     public void iconThemePickRedrawsPreviewAndReloadsLauncher() throws Exception {
         AppSettings.setThemeSelection(2, app);
         startLauncher();
-        PrincessDollThemeSelectionActivity screen = open(R.id.imageViewTheme, PrincessDollThemeSelectionActivity.class);
+        PrincessDollThemeSelectionActivity screen = open(launcher, R.id.imageViewTheme, PrincessDollThemeSelectionActivity.class);
         assertTrue(((RadioButton) screen.findViewById(R.id.radioSquare)).isChecked());
         assertEquals(20, ((GridView) screen.findViewById(R.id.vgv)).getCount());
         assertEquals(Color.WHITE, firstPreviewIcon(screen).getPixel(0, 0));
@@ -222,7 +184,7 @@ public class ThemeScreensTest {
         AppSettings.setTransition(3, app);
         startLauncher();
         PrincessDollTransitionSelectionActivity screen =
-                open(R.id.imageViewTransitionSelection, PrincessDollTransitionSelectionActivity.class);
+                open(launcher, R.id.imageViewTransitionSelection, PrincessDollTransitionSelectionActivity.class);
         TextView label = screen.findViewById(R.id.txt_fontcolor);
         assertEquals("DepthPageTransformer", label.getText().toString());
         ViewPager preview = screen.findViewById(R.id.container);
@@ -242,7 +204,7 @@ public class ThemeScreensTest {
         assertEquals(15f, page(preview, 1).getRotation(), 0.01f);
 
         screen.finish();
-        backToLauncher();
+        backToLauncher(launcher);
         ViewGroup home = launcher.get().findViewById(R.id.pagerView);
         assertEquals(-15f, page(home, 0).getRotation(), 0.01f);
         assertEquals(15f, page(home, 2).getRotation(), 0.01f);

@@ -2,11 +2,13 @@ package turbo.princessdolllauncher.fragment;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Robo.idle;
+import static testing.Robo.install;
+import static testing.Robo.poll;
 
 import android.app.Application;
 import android.content.*;
 import android.content.pm.*;
-import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
@@ -31,29 +33,10 @@ public class AllAppsActivityTest {
 
     /** Installs a launchable app a label ("Sys..." a system app), lets the launcher load them, opens all apps. */
     private void open(String... labels) throws InterruptedException {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        for (String label : labels) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = "test." + label.toLowerCase(Locale.ROOT);
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = info.packageName;
-            info.applicationInfo.flags = label.startsWith("Sys") ? ApplicationInfo.FLAG_SYSTEM : 0;
-            ActivityInfo main = new ActivityInfo();
-            main.packageName = info.packageName;
-            main.name = info.packageName + ".Main";
-            main.nonLocalizedLabel = label;
-            main.applicationInfo = info.applicationInfo;
-            pm.installPackage(info);
-            pm.addOrUpdateActivity(main);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(new ComponentName(info.packageName, main.name), filter);
-        }
+        for (String label : labels)
+            install("test." + label.toLowerCase(Locale.ROOT), label, label.startsWith("Sys") ? ApplicationInfo.FLAG_SYSTEM : 0);
         Robolectric.buildActivity(PrincessDollLauncherActivity.class).setup();
-        for (int i = 0; i < 500 && count(PrincessDollLauncherActivity.appPages) <= labels.length; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        poll(() -> count(PrincessDollLauncherActivity.appPages) > labels.length);
         screen = Robolectric.buildActivity(PrincessDollAllAppsActivity.class).setup().get();
         idle();
     }
@@ -63,10 +46,6 @@ public class AllAppsActivityTest {
         for (List<AppInfo> page : new ArrayList<ArrayList<AppInfo>>(pages))
             n += page.size();
         return n;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private ViewPager pager() {

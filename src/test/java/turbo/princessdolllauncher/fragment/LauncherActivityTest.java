@@ -3,19 +3,18 @@ package turbo.princessdolllauncher.fragment;
 import static org.junit.Assert.*;
 import static android.view.KeyEvent.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Robo.idle;
+import static testing.Robo.install;
+import static testing.Robo.waitFor;
 import static turbo.princessdolllauncher.fragment.PrincessDollLauncherActivity.*;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.view.KeyEvent;
@@ -26,7 +25,6 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import clockpanel.BatteryFragment;
@@ -41,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import turbo.launcher.princessdolllauncher.R;
 import turbo.princessdolllauncher.receiver.AppInstallReceiver;
@@ -53,28 +50,9 @@ public class LauncherActivityTest {
     private ActivityController<PrincessDollLauncherActivity> controller;
     private PrincessDollLauncherActivity launcher;
 
-    /** Makes a launchable app known to the package manager (this app's own splash is one more). */
-    private void install(String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        pm.installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(main).nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, filter);
-    }
-
+    /** Launchable apps "App from".."App to-1" (this app's own splash is one more). */
     private void installNumbered(int from, int to) {
         for (int i = from; i < to; i++) install("com.test.app" + i, "App " + i);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the launcher; waits until its worker loaded the n apps and saved their icons. */
@@ -83,14 +61,6 @@ public class LauncherActivityTest {
         launcher = controller.get();
         waitFor(() -> new IconCache(app).names.size() >= n);
         drainIconTask();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private void send(Intent broadcast) throws Exception {

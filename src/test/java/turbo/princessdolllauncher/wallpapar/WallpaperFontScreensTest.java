@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Robo.backToLauncher;
+import static testing.Robo.idle;
+import static testing.Robo.open;
+import static testing.Robo.poll;
+import static testing.Robo.startLauncher;
 
 import android.app.Activity;
 import android.app.Application;
@@ -15,7 +20,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -23,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,37 +57,6 @@ public class WallpaperFontScreensTest {
     @Before
     public void clearPages() {
         PrincessDollLauncherActivity.appPages = new ArrayList<ArrayList<AppInfo>>();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The launcher started with its apps (this app alone) loaded. */
-    private PrincessDollLauncherActivity startLauncher() throws InterruptedException {
-        launcher = Robolectric.buildActivity(PrincessDollLauncherActivity.class).setup();
-        for (int i = 0; i < 500 && PrincessDollLauncherActivity.appPages.isEmpty(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertEquals(1, PrincessDollLauncherActivity.appPages.size());
-        return launcher.get();
-    }
-
-    /** Taps an icon of the widget page; the screen it starts, with the launcher stopped behind it. */
-    private <T extends Activity> T open(int icon, Class<T> screen) {
-        launcher.get().findViewById(icon).performClick();
-        Intent intent = shadowOf(launcher.get()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        launcher.pause().stop();
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    private void backToLauncher() {
-        launcher.restart().resume();
-        idle();
     }
 
     /** The row of a selection list whose text is the given name, tapped. */
@@ -115,19 +89,15 @@ public class WallpaperFontScreensTest {
 
     @Test
     public void galleryShowsFortyWallpapersAndOpensTheTappedOne() throws Exception {
-        startLauncher();
-        PrincessDollWallpaperBgActivity gallery = open(R.id.imageViewWallpapar, PrincessDollWallpaperBgActivity.class);
+        launcher = startLauncher(1);
+        PrincessDollWallpaperBgActivity gallery = open(launcher, R.id.imageViewWallpapar, PrincessDollWallpaperBgActivity.class);
         GridView grid = gallery.findViewById(R.id.grid);
         assertEquals(40, grid.getCount());
         int expected = centre(app.getDrawable(wallpaper(0)));
         // Picasso loads off the main thread once the cell is laid out
-        Drawable first = null;
-        for (int i = 0; i < 500 && !(first instanceof BitmapDrawable && centre(first) == expected); i++) {
-            Thread.sleep(10);
-            idle();
-            first = ((ImageView) grid.getChildAt(0).findViewById(R.id.album_image)).getDrawable();
-        }
-        assertEquals(expected, centre(first));
+        Supplier<Drawable> first = () -> ((ImageView) grid.getChildAt(0).findViewById(R.id.album_image)).getDrawable();
+        poll(() -> first.get() instanceof BitmapDrawable && centre(first.get()) == expected);
+        assertEquals(expected, centre(first.get()));
 
         grid.performItemClick(grid.getChildAt(1), 1, 0);
         Intent viewer = shadowOf(gallery).getNextStartedActivity();
@@ -164,8 +134,8 @@ public class WallpaperFontScreensTest {
 
     @Test
     public void fontPickReachesEveryLauncherLabel() throws Exception {
-        startLauncher();
-        Activity screen = open(R.id.imageViewFontSelection, PrincessDollFontSelectionActivity.class);
+        launcher = startLauncher(1);
+        Activity screen = open(launcher, R.id.imageViewFontSelection, PrincessDollFontSelectionActivity.class);
         ListView list = screen.findViewById(R.id.selection_list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView row = list.getChildAt(i).findViewById(R.id.row_text);
@@ -176,20 +146,20 @@ public class WallpaperFontScreensTest {
 
         pick(screen, "serif");
         assertTrue(screen.isFinishing());
-        backToLauncher();
+        backToLauncher(launcher);
         for (TextView label : launcherLabels())
             assertEquals(serif, label.getTypeface());
     }
 
     @Test
     public void fontColourPickReachesPagesAndTaskbarLabels() throws Exception {
-        startLauncher();
-        Activity screen = open(R.id.imageViewFontColorSelection, PrincessDollFontColorSelectionActivity.class);
+        launcher = startLauncher(1);
+        Activity screen = open(launcher, R.id.imageViewFontColorSelection, PrincessDollFontColorSelectionActivity.class);
         TextView red = pick(screen, "Red");
         int colour = ((ColorDrawable) red.getBackground()).getColor();
         assertTrue(screen.isFinishing());
 
-        backToLauncher();
+        backToLauncher(launcher);
         for (TextView label : launcherLabels())
             assertEquals(colour, label.getCurrentTextColor());
         assertEquals(colour, ((TextView) launcher.get().findViewById(R.id.textViewFacebook)).getCurrentTextColor());
@@ -199,7 +169,8 @@ public class WallpaperFontScreensTest {
     public void storedFontAndColourReachAnAllAppsLabel() throws Exception {
         AppSettings.setFont("monospace", app);
         AppSettings.setThemeColor(0xFF1E88E5, app);
-        startLauncher().findViewById(R.id.taskbar_5).performClick();
+        launcher = startLauncher(1);
+        launcher.get().findViewById(R.id.taskbar_5).performClick();
         Intent intent = shadowOf(launcher.get()).getNextStartedActivity();
         Activity allApps = Robolectric.buildActivity(PrincessDollAllAppsActivity.class, intent).setup().get();
         idle();
