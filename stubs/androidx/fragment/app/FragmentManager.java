@@ -10,7 +10,8 @@ import java.util.ArrayList;
 
 /**
  * Keeps the fragments added to one FragmentActivity and moves them through their lifecycle.
- * Fragments are added and removed by FragmentPagerAdapter on behalf of a ViewPager.
+ * FragmentPagerAdapter adds fragments and detaches and attaches their views on behalf of a ViewPager;
+ * they are destroyed with the activity.
  */
 public class FragmentManager {
     private final FragmentActivity host;
@@ -21,11 +22,16 @@ public class FragmentManager {
         this.host = host;
     }
 
-    /** Creates the fragment, puts its view into the container and resumes it if the host is resumed. */
+    /** Creates the fragment and attaches it to the container. */
     View add(Fragment fragment, ViewGroup container) {
         fragment.host = host;
         fragments.add(fragment);
         fragment.v0(null);
+        return attach(fragment, container);
+    }
+
+    /** Makes the fragment's view, puts it into the container and resumes it if the host is resumed. */
+    View attach(Fragment fragment, ViewGroup container) {
         fragment.view = fragment.onCreateView(LayoutInflater.from(host), container, null);
         if (fragment.view != null) {
             container.addView(fragment.view);
@@ -36,17 +42,13 @@ public class FragmentManager {
         return fragment.view;
     }
 
-    /** Pauses the fragment if resumed, takes its view out of the container and destroys it. */
-    void remove(Fragment fragment, ViewGroup container) {
-        if (!fragments.remove(fragment)) {
-            return;
-        }
+    /** Pauses the fragment if resumed and takes its view out of the container; the fragment stays added. */
+    void detach(Fragment fragment, ViewGroup container) {
         pause(fragment);
         if (fragment.view != null) {
             container.removeView(fragment.view);
             fragment.view = null;
         }
-        fragment.C0();
     }
 
     void dispatchResume() {

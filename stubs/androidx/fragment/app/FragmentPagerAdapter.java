@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 /**
  * Supplies a ViewPager's pages as fragments: one fragment a page, asked for once through getItem
- * and kept until the pager lets the page go.
+ * and kept; the pager lets its view go and has it made again as the page leaves and comes back.
  */
 public abstract class FragmentPagerAdapter {
     private final FragmentManager fragmentManager;
@@ -38,9 +38,13 @@ public abstract class FragmentPagerAdapter {
         observable.unregisterObserver(observer);
     }
 
-    /** Adds the page's fragment to the container; returns its view, or null when it has none. */
+    /** Adds the page's fragment, or makes its view again; returns its view, or null when it has none. */
     public View instantiateItem(ViewGroup container, int position) {
-        Fragment fragment = getItem(position);
+        Fragment fragment = pages.get(position);
+        if (fragment != null) {
+            return fragmentManager.attach(fragment, container);
+        }
+        fragment = getItem(position);
         if (fragment == null) {
             return null;
         }
@@ -48,12 +52,11 @@ public abstract class FragmentPagerAdapter {
         return fragmentManager.add(fragment, container);
     }
 
-    /** Removes the page's fragment (paused first when resumed) and its view from the container. */
+    /** Takes the page's view out of the container (paused first when resumed); its fragment is kept. */
     public void destroyItem(ViewGroup container, int position) {
         Fragment fragment = pages.get(position);
         if (fragment != null) {
-            pages.remove(position);
-            fragmentManager.remove(fragment, container);
+            fragmentManager.detach(fragment, container);
         }
     }
 }

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 
 /**
  * Shows an adapter's pages side by side, one pager width apart, scrolled so that the current page
- * fills the pager. Pages within the offscreen limit of the current one are made; a page once made
- * stays until the adapter is replaced or its position drops out of the count. A horizontal drag
+ * fills the pager. Pages within the offscreen limit of the current one are made; a page further away,
+ * or out of the count, is let go through the adapter and made again when it comes back. A horizontal drag
  * moves the pages with the finger; on release a drag past a third of the width, or a fling, moves
  * one page, otherwise the pages go back. Moves are immediate (no animation).
  */
@@ -158,10 +158,16 @@ public class ViewPager extends ViewGroup {
         requestLayout();
     }
 
-    /** Makes the pages within the offscreen limit of the current one, the current one first. */
+    /** Lets go of the pages past the offscreen limit; makes those within it, the current one first. */
     private void populate() {
         if (adapter == null) {
             return;
+        }
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            if (Math.abs(pages.keyAt(i) - currentItem) > offscreenPageLimit) {
+                adapter.destroyItem(this, pages.keyAt(i));
+                pages.removeAt(i);
+            }
         }
         int count = adapter.getCount();
         makePage(currentItem, count);

@@ -26,6 +26,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.util.ArrayList;
 import java.util.function.Supplier;
 
@@ -149,6 +151,11 @@ public class WallpaperFontScreensTest {
         backToLauncher(launcher);
         for (TextView label : launcherLabels())
             assertEquals(serif, label.getTypeface());
+        // the clock page is let go on the last page and made again on the way back
+        ViewPager pager = launcher.get().findViewById(R.id.pagerView);
+        pager.setCurrentItem(3);
+        pager.setCurrentItem(1);
+        assertEquals(serif, ((TextView) launcher.get().findViewById(R.id.textViewHour)).getTypeface());
     }
 
     @Test
