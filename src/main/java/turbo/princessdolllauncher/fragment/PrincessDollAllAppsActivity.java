@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.s_2;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
@@ -71,9 +72,12 @@ public class PrincessDollAllAppsActivity extends FragmentActivity implements Vie
                 viewPager.setCurrentItem(currentPage);
                 break;
             case R.id.buttonSort:
-            	// Only installedApps is reordered in place. appPages holds its own lists and keeps
-            	// its grouping.
+            	// The pages are made again from the sorted list, in pages of 20 as loadApps groups them.
             	Collections.sort(PrincessDollLauncherActivity.installedApps,new AppNameComparator());
+            	PrincessDollLauncherActivity.appPages.clear();
+            	for (int i = 0; i < PrincessDollLauncherActivity.installedApps.size(); i += 20)
+            		PrincessDollLauncherActivity.appPages.add(new ArrayList<AppInfo>(PrincessDollLauncherActivity.installedApps
+            				.subList(i, Math.min(i + 20, PrincessDollLauncherActivity.installedApps.size()))));
             	adapter = new AppsPagerAdapter(getSupportFragmentManager());
                 viewPager.setAdapter(adapter);
             	adapter.i();

@@ -113,24 +113,31 @@ public class AllAppsActivityTest {
         assertTrue(screen.isFinishing());
     }
 
-    private static List<String> installedLabels() {
+    /** The labels that the cells of the pager's child page show. */
+    private List<String> shown(int child) {
+        GridView grid = ((ViewGroup) pager().getChildAt(child)).findViewById(R.id.vgv);
         List<String> labels = new ArrayList<String>();
-        for (AppInfo info : PrincessDollLauncherActivity.installedApps)
-            labels.add(info.label);
+        for (int pos = 0; pos < grid.getCount(); pos++)
+            labels.add(((TextView) grid.getAdapter().getView(pos, null, grid).findViewById(R.id.cell_label)).getText().toString());
         return labels;
     }
 
     @Test
-    public void sortOrdersTheLaunchersAppsByLabelAndRebuildsThePages() throws Exception {
-        open("zebra", "Zoom", "apps", "Alarm");
-        View before = pager().getChildAt(0);
-        List<String> expected = installedLabels();
-        Collections.sort(expected);
-        assertNotEquals(expected, installedLabels());
+    public void sortShowsTheLaunchersAppsByLabelInPagesOf20() throws Exception {
+        String[] labels = new String[21]; // packages in lower case: their order is not the labels' order
+        for (int i = 0; i < 21; i++)
+            labels[i] = String.format(Locale.ROOT, i % 2 == 0 ? "a%02d" : "B%02d", i);
+        open(labels);
+        pager().setCurrentItem(1);
+        List<String> expected = new ArrayList<String>();
+        for (AppInfo info : PrincessDollLauncherActivity.installedApps)
+            expected.add(info.label);
+        Collections.sort(expected); // case-sensitive, as the comparator: "B01" before "a00"
+        assertNotEquals(expected.subList(0, 20), shown(0));
         ((Button) screen.findViewById(R.id.buttonSort)).performClick();
         idle();
-        assertEquals(expected, installedLabels());
-        assertTrue(expected.indexOf("Zoom") < expected.indexOf("apps"));
-        assertNotSame(before, pager().getChildAt(0));
+        assertEquals(0, pager().getCurrentItem());
+        assertEquals(expected.subList(0, 20), shown(0));
+        assertEquals(expected.subList(20, expected.size()), shown(1));
     }
 }
