@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import icon.IconRenderer;
 import model.AppInfo;
 import model.IconCache;
 import utils.AppSettings;
@@ -15,8 +16,8 @@ import utils.FontUtil;
 
 /**
  * The cells of one all-apps page: each app's icon and label. The icon is the one cached under
- * the label, else the app's own icon from the package manager. Labels use the stored font and
- * label colour.
+ * the label, else the app's own icon from the package manager, drawn by IconRenderer on the stored
+ * icon shape. Labels use the stored font and label colour.
  */
 public class AppGridAdapter extends AppCellAdapter {
     private final IconCache iconCache;
@@ -33,7 +34,7 @@ public class AppGridAdapter extends AppCellAdapter {
         if (icon == null) {
             icon = packageIcon(context, app.packageName, null);
         }
-        iconView.setImageDrawable(icon);
+        iconView.setImageBitmap(new IconRenderer().createIconBitmap(context, app.label, icon, false, false));
         labelView.setTypeface(FontUtil.getTypeface(context));
         int color = AppSettings.getLabelColor(context);
         labelView.setTextColor(color == -1 ? Color.WHITE : color);

@@ -21,8 +21,7 @@ public class ThemeGridAdapter extends AppCellAdapter {
 
     @Override
     void bind(ImageView icon, TextView label, AppInfo item) {
-        // The app's own icon: a cached one already carries the shape that was in force when it was
-        // saved. The item's icon serves only when the package manager does not know the app.
+        // The app's own icon; the item's icon serves only when the package manager does not know the app.
         icon.setImageBitmap(new IconRenderer().createIconBitmap(context, item.label,
                 packageIcon(context, item.packageName, item.icon), false, false));
     }

@@ -30,10 +30,14 @@ public class IconRenderer {
      * label and the two flags do not change the drawing.
      */
     public Bitmap createIconBitmap(Context context, String label, Drawable icon, boolean flagOne, boolean flagTwo) {
+        return drawIcon(context, icon, AppSettings.getIconShape(context));
+    }
+
+    /** The icon drawn on the shape (0 none, 1 circle, 2 square). */
+    private Bitmap drawIcon(Context context, Drawable icon, int shape) {
         int size = context.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        int shape = AppSettings.getIconShape(context);
         int inset = 0;
         if (shape == 1 || shape == 2) {
             Paint plate = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -55,9 +59,14 @@ public class IconRenderer {
         return bitmap;
     }
 
-    /** Stores createIconBitmap's picture of the icon as a PNG, read back by model.IconCache. */
+    /**
+     * Stores the plain icon (no shape) as a PNG, read back by model.IconCache; the cells that show
+     * it draw it on the current shape. Nothing is stored for a null icon.
+     */
     public void saveIcon(Context context, String label, Drawable icon) {
-        Bitmap bitmap = createIconBitmap(context, label, icon, false, false);
+        if (icon == null)
+            return;
+        Bitmap bitmap = drawIcon(context, icon, 0);
         File file = IconCache.iconFile(context, label);
         file.getParentFile().mkdirs();
         try {

@@ -15,7 +15,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
- * The app icons that icon.IconRenderer.saveIcon stored, one PNG a label in the app's files
+ * The plain app icons that icon.IconRenderer.saveIcon stored, one PNG a label in the app's files
  * directory (files/icons/URL-encoded label.png). names lists the labels stored when the cache
  * was made.
  */

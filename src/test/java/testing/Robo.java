@@ -11,9 +11,12 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -47,6 +50,14 @@ public final class Robo {
                 shadowOf(Looper.getMainLooper()).idleFor(step);
         }
         return done.getAsBoolean();
+    }
+
+    /** Waits for the LoadIconsTasks queued on AsyncTask's serial executor. */
+    public static void drainIconTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        idle();
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

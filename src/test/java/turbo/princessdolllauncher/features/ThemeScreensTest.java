@@ -2,6 +2,7 @@ package turbo.princessdolllauncher.features;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,9 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import model.AppInfo;
+import model.IconCache;
 import testing.Robo;
 import theme.ThemeHelper;
 import turbo.launcher.princessdolllauncher.PrincessDollClockThemeActivity;
@@ -101,11 +104,17 @@ public class ThemeScreensTest {
         throw new AssertionError("no page " + position);
     }
 
-    /** The first cell's icon of the icon-theme preview grid. */
-    private static Bitmap firstPreviewIcon(Activity screen) {
+    /** The first cell's icon of the screen's app grid (icon-theme preview or all apps). */
+    private static Bitmap firstCellIcon(Activity screen) {
         GridView grid = screen.findViewById(R.id.vgv);
         ImageView icon = grid.getChildAt(0).findViewById(R.id.cell_icon);
         return ((BitmapDrawable) icon.getDrawable()).getBitmap();
+    }
+
+    private static Bitmap firstAllAppsIcon() {
+        Activity allApps = Robolectric.buildActivity(PrincessDollAllAppsActivity.class).setup().get();
+        idle();
+        return firstCellIcon(allApps);
     }
 
     private int id(String drawable) {
@@ -144,22 +153,56 @@ public class ThemeScreensTest {
     }
 
     @Test
-    public void iconThemePickRedrawsPreviewAndReloadsLauncher() throws Exception {
+    public void iconThemePicksRedrawPreviewAndAllAppsIcons() throws Exception {
         AppSettings.setThemeSelection(2, app);
         startLauncher();
+        Robo.waitFor(() -> new IconCache(app).names.size() >= 21);
+        Robo.drainIconTasks();
         PrincessDollThemeSelectionActivity screen = open(launcher, R.id.imageViewTheme, PrincessDollThemeSelectionActivity.class);
         assertTrue(((RadioButton) screen.findViewById(R.id.radioSquare)).isChecked());
         assertEquals(20, ((GridView) screen.findViewById(R.id.vgv)).getCount());
-        assertEquals(Color.WHITE, firstPreviewIcon(screen).getPixel(0, 0));
+        assertEquals(Color.WHITE, firstCellIcon(screen).getPixel(0, 0));
         ArrayList<AppInfo> firstPage = PrincessDollLauncherActivity.appPages.get(0);
 
-        screen.findViewById(R.id.radioCircle).performClick();
-        idle();
-        assertEquals(1, AppSettings.getIconShape(app));
-        Bitmap icon = firstPreviewIcon(screen);
-        assertEquals(0, Color.alpha(icon.getPixel(0, 0)));
-        assertEquals(Color.WHITE, icon.getPixel(icon.getWidth() / 2, 1));
+        Bitmap[] preview = new Bitmap[4], shown = new Bitmap[4];
+        int[] radios = {R.id.radioNone, R.id.radioCircle, R.id.radioSquare, R.id.radioNone};
+        for (int i = 0; i < 4; i++) {
+            screen.findViewById(radios[i]).performClick();
+            idle();
+            Robo.drainIconTasks();
+            preview[i] = firstCellIcon(screen);
+            shown[i] = firstAllAppsIcon();
+        }
+        assertEquals(0, AppSettings.getIconShape(app));
+        for (Bitmap[] grid : new Bitmap[][] {preview, shown}) {
+            Bitmap plain = grid[0], circle = grid[1], square = grid[2];
+            assertEquals(0, Color.alpha(plain.getPixel(0, 0)));
+            assertNotEquals(Color.WHITE, plain.getPixel(plain.getWidth() / 2, 1));
+            assertEquals(0, Color.alpha(circle.getPixel(0, 0)));
+            assertEquals(Color.WHITE, circle.getPixel(circle.getWidth() / 2, 1));
+            assertEquals(Color.WHITE, square.getPixel(0, 0));
+            assertTrue("None shows the first plain icon again", plain.sameAs(grid[3]));
+        }
         assertNotSame("launcher did not reload its apps", firstPage, PrincessDollLauncherActivity.appPages.get(0));
+    }
+
+    @Test
+    public void anAppShownBeforeItsIconWasSavedKeepsItsIconAfterARestart() throws Exception {
+        ArrayList<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        startLauncher();
+        Robo.waitFor(() -> !held.isEmpty());
+        firstAllAppsIcon(); // its pages clear the icons of the entries the held task saves
+        for (Runnable task : new ArrayList<Runnable>(held))
+            task.run();
+        launcher.pause().stop().destroy();
+        launcher = Robo.startLauncher(2);
+        Bitmap icon = firstAllAppsIcon();
+        boolean drawn = false;
+        for (int y = 0; y < icon.getHeight(); y++)
+            for (int x = 0; x < icon.getWidth(); x++)
+                drawn |= Color.alpha(icon.getPixel(x, y)) != 0;
+        assertTrue("the icon is blank", drawn);
     }
 
     @Test

@@ -3,6 +3,7 @@ package turbo.princessdolllauncher.fragment;
 import static org.junit.Assert.*;
 import static android.view.KeyEvent.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Robo.drainIconTasks;
 import static testing.Robo.idle;
 import static testing.Robo.install;
 import static testing.Robo.waitFor;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.view.KeyEvent;
@@ -23,8 +23,6 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import clockpanel.BatteryFragment;
@@ -60,21 +58,13 @@ public class LauncherActivityTest {
         controller = Robolectric.buildActivity(PrincessDollLauncherActivity.class).setup();
         launcher = controller.get();
         waitFor(() -> new IconCache(app).names.size() >= n);
-        drainIconTask();
+        drainIconTasks();
     }
 
     private void send(Intent broadcast) throws Exception {
         app.sendBroadcast(broadcast);
         idle();
-        drainIconTask();
-    }
-
-    /** Waits for the LoadIconsTasks queued on AsyncTask's serial executor. */
-    private static void drainIconTask() throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        idle();
+        drainIconTasks();
     }
 
     private static List<Integer> pageSizes() {
