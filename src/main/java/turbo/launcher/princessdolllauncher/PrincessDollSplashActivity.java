@@ -50,7 +50,7 @@ public class PrincessDollSplashActivity extends Activity {
     boolean hasFocus = false;
     /**
      * Set to true after the first delayed run, even when that run already navigated. From then on,
-     * each regain of focus schedules another pass.
+     * each regain of focus schedules another pass, until the wallpaper offer is cancelled.
      */
     boolean delayElapsed = false;
     Handler handler = new Handler();
@@ -133,10 +133,10 @@ public class PrincessDollSplashActivity extends Activity {
 
                     try {
                         // The reply is one "@"-separated line, and indexes 0 to 45 are read, so 46
-                        // fields are expected. String.split drops trailing empty strings, so
-                        // "a@b@@" gives only 2 elements. A short or trailing-empty reply therefore
-                        // throws ArrayIndexOutOfBoundsException and ends in the catch below.
-                        String[] mainStrings = new String(bytes).split("@");
+                        // fields are expected. The limit -1 keeps trailing empty fields, so
+                        // "a@b@@" gives 4 elements. A short reply throws
+                        // ArrayIndexOutOfBoundsException and ends in the catch below.
+                        String[] mainStrings = new String(bytes).split("@", -1);
                         // An empty field (after trimming) falls back to a default, either a string
                         // resource, "none", "blank", "nowatch" or false. It never stores an empty
                         // string.
@@ -383,8 +383,7 @@ public class PrincessDollSplashActivity extends Activity {
                         }
 
                         // Nothing is written until this point. If the catch runs instead, the puts
-                        // made so far stay pending in the shared editor and go out with its next
-                        // commit, for example in advanceSplashAdType.
+                        // made so far are dropped with the editor.
                         editor.commit();
                         editor.apply();
 
@@ -406,7 +405,10 @@ public class PrincessDollSplashActivity extends Activity {
                         showSplashAd();
                         scheduleNavigation();
                     } catch (Exception e) {
-                        scheduleNavigation();
+                        // An unusable reply: a new editor without the puts made so far, then the
+                        // same steps as when no reply comes.
+                        editor = prefs.edit();
+                        s(statusCode, headers, bytes, e);
                     }
 
                 }
@@ -597,9 +599,9 @@ public class PrincessDollSplashActivity extends Activity {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Dismissing returns focus to the window. Since delayElapsed is already true,
-                // another pass runs a second later and, with isBgSet still false, shows the dialog
-                // again.
+                // Dismissing returns focus to the window. delayElapsed is set back to false so that
+                // no later pass offers the wallpaper again; the Go button stays.
+                delayElapsed = false;
                 dialog.dismiss();
             }
         });
@@ -636,7 +638,8 @@ public class PrincessDollSplashActivity extends Activity {
         // navigation once it fires with focus.
         if (delayElapsed && hasFocus) {
             // Replacing the fields means that onBackPressed and scheduleNavigation act on this
-            // handler and runnable from now on.
+            // handler and runnable from now on, so a pass still pending is cancelled first.
+            handler.removeCallbacks(navigateRunnable);
             handler = new Handler();
             navigateRunnable = new Runnable() {
                 public void run() {

@@ -125,7 +125,7 @@ public class SplashIntroTest {
         Arrays.fill(fields, " ");
         fields[5] = "yes";
         fields[6] = "TRUE";
-        fields[45] = "last";
+        fields[45] = ""; // a trailing empty field
         serve(String.join("@", fields));
         ApplicationLoader.appOpenManager.setAppOpenId("old");
         PrincessDollSplashActivity splash = splash(true).get();
@@ -135,6 +135,7 @@ public class SplashIntroTest {
         assertEquals(app.getString(R.string.appOpen), prefs.getString("AppOpenId", null));
         assertEquals("blank", prefs.getString("BackNative", null));
         assertEquals("nowatch", prefs.getString("Reward", null));
+        assertEquals("none", prefs.getString("MainNative", null));
         assertFalse(prefs.getBoolean("isABannerShow", true));
         assertTrue(prefs.getBoolean("isAFullShow", false));
         assertFalse(prefs.getBoolean("isShowAppOpen", true));
@@ -144,10 +145,13 @@ public class SplashIntroTest {
     @Test
     public void aShortReplyStoresNothingAndTheSplashGoesOn() throws Exception {
         serve("admob@unit@@");
+        grant(StoragePermissionSlide.PERMISSION, NotificationPermissionSlide.PERMISSION);
         PrincessDollSplashActivity splash = splash(true).get();
-        runUntil(splash::isFinishing);
+        runUntil(splash.dialog::isShowing);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.textViewGo).getVisibility());
+        splash.dialog.findViewById(R.id.buttonAccept).performClick(); // commits the splash's editor
+        runUntil(() -> prefs.getBoolean("isBgSet", false));
         assertFalse(prefs.contains("isSplash"));
-        assertIntroOpened(splash);
     }
 
     @Test
@@ -193,7 +197,7 @@ public class SplashIntroTest {
     }
 
     @Test
-    public void wallpaperOfferCancelOnlyClosesItAndOkSetsTheBgWallpaper() throws Exception {
+    public void wallpaperOfferCancelClosesItForThisVisitAndOkSetsTheBgWallpaper() throws Exception {
         offline();
         grant(StoragePermissionSlide.PERMISSION, NotificationPermissionSlide.PERMISSION);
         ActivityController<PrincessDollSplashActivity> c = splash(true);
@@ -203,14 +207,17 @@ public class SplashIntroTest {
         assertFalse(prefs.contains("isBgSet"));
         WallpaperManager wallpapers = WallpaperManager.getInstance(app);
         assertNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
-        c.windowFocusChanged(true); // the offer comes back a second after focus returns
+        c.windowFocusChanged(true); // focus returns
         idleFor1s();
-        assertTrue(c.get().dialog.isShowing());
-        c.get().dialog.findViewById(R.id.buttonAccept).performClick();
+        assertFalse(c.get().dialog.isShowing());
+        PrincessDollSplashActivity next = splash(true).get(); // the next visit offers it again
+        idleFor1s();
+        assertTrue(next.dialog.isShowing());
+        next.dialog.findViewById(R.id.buttonAccept).performClick();
         runUntil(() -> prefs.getBoolean("isBgSet", false));
         Bitmap set = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals("180x320", set.getWidth() + "x" + set.getHeight()); // res/drawable/bg.png's size
-        assertFalse(c.get().progressDialog.isShowing());
+        assertFalse(next.progressDialog.isShowing());
         PrincessDollSplashActivity again = splash(true).get();
         idleFor1s();
         assertEquals(View.VISIBLE, again.findViewById(R.id.textViewGo).getVisibility());
