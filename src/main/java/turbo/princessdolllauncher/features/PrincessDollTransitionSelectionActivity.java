@@ -44,6 +44,7 @@ import adapters.PageGridAdapter;
 import utils.AppSettings;
 import dropdown.DropdownAdapter;
 import model.AppInfo;
+import theme.ThemeHelper;
 
 import turbo.launcher.princessdolllauncher.R;
 import turbo.princessdolllauncher.fragment.PrincessDollLauncherActivity;
@@ -400,7 +401,7 @@ public class PrincessDollTransitionSelectionActivity  extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A public static handle to the most recently created instance. It is replaced on each
-        // onCreate and never cleared here.
+        // onCreate and cleared in onDestroy.
         instance = this;
         Window w = getWindow();
         if (Build.VERSION.SDK_INT >= 21) {
@@ -426,11 +427,21 @@ public class PrincessDollTransitionSelectionActivity  extends FragmentActivity {
 
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
+        // The preview starts with the stored transition that the label shows.
+        ThemeHelper.applyTheme(this, viewPager);
 
             viewPager.setCurrentItem(0);
             // Keeps two pages on each side of the current one alive.
             viewPager.setOffscreenPageLimit(2);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     public static class PageFragment extends Fragment {
