@@ -146,10 +146,11 @@ class AppClickListener implements AdapterView.OnItemClickListener {
                     n().startActivity(launchIntent);
                 }
                 // Runs only after a launch succeeded. Any exception above skips the transition,
-                // and nothing is reported.
+                // and the user is told the app was not found.
                 n().overridePendingTransition(getOverrideEnterAnimation(position), getOverrideExitAnimation(position));
             } catch (Exception e) {
-
+                Toast.makeText(n(), "App not found ", Toast.LENGTH_SHORT).show();
+                e.printStackTrace();
             }
         }
     }

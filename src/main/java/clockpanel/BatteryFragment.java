@@ -103,6 +103,7 @@ public class BatteryFragment extends Fragment {
         // is used instead of the theme color.
         if(cover==-1){
             topLayout.setBackgroundColor(getResources().getColor(R.color.back_transparent));
+            topLayout.setAlpha(1f);
             healthLabel.setTextColor(getResources().getColor(R.color.white));
             voltageLabel.setTextColor(getResources().getColor(R.color.white));
             technologyLabel.setTextColor(getResources().getColor(R.color.white));
@@ -126,7 +127,7 @@ public class BatteryFragment extends Fragment {
             batteryPercentValue.setTextColor(cover);
             temperatureLabel.setTextColor(cover);
             // Keeps the theme-colored background faint so the text drawn in the same color stays
-            // readable.
+            // readable. The -1 branch sets alpha back to 1.
             topLayout.setAlpha(0.30f);
         }
     }
@@ -215,9 +216,10 @@ public class BatteryFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
 
             String action = intent.getAction();
+            // The power broadcasts carry no level extra, so the level is read from the battery.
             // This local shadows the field; the disconnect branch below deliberately reads the
             // field instead.
-            int batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            int batteryLevel = BatteryLevelUtil.getBatteryLevel(n());
 
             if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
                 batteryPercentLabel.setText("CHARGING TIME LEFT");

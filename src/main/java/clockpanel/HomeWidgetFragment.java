@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -78,9 +79,10 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
         super.Q0();
         int color = AppSettings.getThemeColor(y());
         // A stored theme color of -1 selects the default look: the back_transparent background
-        // with white text.
+        // with white text, unfaded.
         if (color == -1) {
             topLayout.setBackgroundColor(R().getColor(R.color.back_transparent));
+            topLayout.setAlpha(1f);
 
 
             textOne.setTextColor(R().getColor(R.color.white));
@@ -98,7 +100,7 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
             textFive.setTextColor(color);
             topLayout.setBackgroundColor(color);
             // setAlpha fades the whole layout and its children, not only the background color. The
-            // -1 branch never sets alpha back to 1.
+            // -1 branch sets alpha back to 1.
             topLayout.setAlpha(0.30f);
         }
         analogClock.setDialResource(AppSettings.getDialResource(n().getApplicationContext()));
@@ -206,13 +208,15 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Sets wifi_off when neither Wi-Fi nor mobile data is connected, and wifi_on only when the
-     * check throws. Otherwise the icon keeps whatever was last set.
+     * Sets wifi_off when neither Wi-Fi nor mobile data is connected, and wifi_on when one is or
+     * when the check throws.
      */
     public void updateWifiIcon() {
         try {
             if (!isNetworkAvailable(n())) {
                 wifiIcon.setImageResource(R.drawable.wifi_off);
+            } else {
+                wifiIcon.setImageResource(R.drawable.wifi_on);
             }
         } catch (Exception e) {
             wifiIcon.setImageResource(R.drawable.wifi_on);
@@ -221,7 +225,7 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
 
     /**
      * Values outside 0..255 are dropped without notice. Writing system settings needs the
-     * WRITE_SETTINGS permission.
+     * WRITE_SETTINGS permission, which onClick has the user grant before the dialog opens.
      */
     public void setScreenBrightness(int value) {
         if (value >= 0 && value <= 255) {
@@ -320,7 +324,10 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.imageViewBlutooth:
                 BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-                // getDefaultAdapter is not null-checked here, unlike in updateBluetoothIcon.
+                // getDefaultAdapter is null on devices without Bluetooth: there is nothing to toggle.
+                if (mBluetoothAdapter == null) {
+                    break;
+                }
                 if (mBluetoothAdapter.isEnabled()) {
                     mBluetoothAdapter.disable();
                     bluetoothIcon.setImageResource(R.drawable.bluetooth_off);
@@ -332,7 +339,8 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
             case R.id.imageViewSound:
                 // From API 23, changing into or out of silent mode needs notification policy
                 // access. Without access the user is sent to the grant screen. If that screen
-                // cannot be opened, the toggle is tried anyway.
+                // cannot be opened, the toggle is tried anyway; a change that needs the access is
+                // refused and leaves the mode and icon as they were.
                 if (Build.VERSION.SDK_INT > 22) {
                     NotificationManager notificationmanager = (NotificationManager) n().getSystemService(Context.NOTIFICATION_SERVICE);
                     if (notificationmanager.isNotificationPolicyAccessGranted()) {
@@ -342,7 +350,11 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
                             Intent settingsIntent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                             startActivity(settingsIntent);
                         } catch (Exception e) {
-                            toggleRingerMode();
+                            try {
+                                toggleRingerMode();
+                            } catch (SecurityException e1) {
+                                e1.printStackTrace();
+                            }
                         }
                     }
                 } else {
@@ -350,6 +362,12 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
                 }
                 break;
             case R.id.imageViewBrightness:
+                // From API 23, writing the brightness needs the user's leave to change system
+                // settings. Without it the user is sent to the grant screen instead of the dialog.
+                if (Build.VERSION.SDK_INT > 22 && !Settings.System.canWrite(n())) {
+                    startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + n().getPackageName())));
+                    break;
+                }
                 final Dialog balloon = new Dialog(n(), 5);
                 balloon.setContentView(R.layout.balloonbrightness_layout);
                 balloon.setCancelable(true);
@@ -408,8 +426,8 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * One receiver instance for this fragment, reused by every registerReceiver call from
-     * onCreateView.
+     * One receiver instance for this fragment, registered by onCreateView and unregistered by
+     * onDestroyView.
      */
     private BroadcastReceiver receiver = new ScreenStateReceiver();
 
@@ -505,12 +523,18 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
         // The receiver is registered before the icons are first updated, so no state change
-        // between the two steps goes unseen.
+        // between the two steps goes unseen. onDestroyView unregisters it with the view.
         n().registerReceiver(receiver, filter);
         // Initial sync, because the receiver only reacts to changes made after registration.
         updateWifiIcon();
         updateBluetoothIcon();
         updateSoundIcon();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        n().unregisterReceiver(receiver);
     }
 }

@@ -19,6 +19,8 @@ import android.net.*;
 import android.net.wifi.WifiManager;
 import android.os.*;
 import android.provider.Settings;
+import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.*;
 
@@ -183,6 +185,30 @@ public class HomePagesTest {
         assertEquals(R.drawable.wifi_off, icon(R.id.imageViewWifi));
         assertEquals(R.drawable.bluetooth_on, icon(R.id.imageViewBlutooth));
         assertEquals(R.drawable.sound_vibrate, icon(R.id.imageViewSound));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent("android.net.wifi.STATE_CHANGE"));
+        idle();
+        assertEquals(R.drawable.wifi_on, icon(R.id.imageViewWifi));
+
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false); // no adapter: the toggle does nothing
+        click(R.id.imageViewBlutooth);
+        assertEquals(R.drawable.bluetooth_on, icon(R.id.imageViewBlutooth));
+    }
+
+    @Test
+    public void theWidgetPagesReceiverGoesWithItsViewAndNoReceiverOutlivesTheLauncher() {
+        List<ShadowApplication.Wrapper> manifests = shadowOf(app).getRegisteredReceivers();
+        start();
+        ViewPager pager = v(R.id.pagerView);
+        for (int page : new int[]{3, 0, 3, 0}) {
+            pager.setCurrentItem(page);
+            idle();
+        }
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.broadcastReceiver instanceof HomeWidgetFragment.ScreenStateReceiver).count());
+        controller.pause().stop().destroy();
+        assertEquals(manifests, shadowOf(app).getRegisteredReceivers());
     }
 
     @Test
@@ -224,6 +250,10 @@ public class HomePagesTest {
         widget.setScreenBrightness(256);
         widget.setScreenBrightness(-1);
         assertEquals(200, Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS, 0));
+        shadowOf((AppOpsManager) sys(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        click(R.id.imageViewBrightness);
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, started());
     }
 
     @Test
@@ -293,6 +323,13 @@ public class HomePagesTest {
         Intent search = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());
         assertEquals("cats & dogs", search.getStringExtra(SearchManager.QUERY));
+        EditText field = v(R.id.editTextSearch);
+        field.requestFocus();
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertTrue(field.isFocused());
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.performClick(); // to type the next query
+        assertEquals(InputType.TYPE_CLASS_TEXT, field.getInputType());
     }
 
     private void battery(int level, int plugged, int health) {
@@ -320,6 +357,11 @@ public class HomePagesTest {
         assertEquals(55, (int) ReflectionHelpers.getField(wave, "progressValue"));
         assertEquals("55 %", ReflectionHelpers.getField(wave, "centerTitle"));
         assertEquals("BATTERY TIME", text(R.id.batteryPercentLabel));
+        battery(100, 0, BATTERY_HEALTH_GOOD);
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        idle();
+        assertEquals("COMPLETE", ReflectionHelpers.getField(wave, "centerTitle"));
+        assertEquals("00 H 00 M", text(R.id.batteryPercentValues));
     }
 
     @Test
@@ -357,5 +399,10 @@ public class HomePagesTest {
             assertEquals(Typeface.create("serif", Typeface.NORMAL), ((TextView) v(texts[i])).getTypeface());
         assertEquals(R.drawable.ic_test_circle, res(v(R.id.rvclock).getBackground()));
         assertEquals(R.drawable.ic_test_circle, res(v(R.id.rvfacebook).getBackground()));
+        AppSettings.setThemeColor(-1, app); // back to the default look, unfaded
+        controller.pause().resume();
+        idle();
+        for (int id : texts)
+            assertEquals(1f, top(id).getAlpha(), 0.001f);
     }
 }

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 
 /**
  * A piece of a FragmentActivity's screen. Its FragmentManager drives it: v0 (create), onCreateView,
- * then Q0 (resume) and L0 (pause) in strict pairs while it has a view, and C0 (destroy) when it is
- * removed or its activity is destroyed.
+ * then Q0 (resume) and L0 (pause) in strict pairs while it has a view, onDestroyView when that view
+ * is let go, and C0 (destroy) when it is removed or its activity is destroyed.
  */
 public class Fragment {
     FragmentActivity host;
@@ -30,6 +30,10 @@ public class Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
+    }
+
+    /** The view that onCreateView made is let go (after L0 when it was resumed). */
+    public void onDestroyView() {
     }
 
     /** Resume step: the host activity is resumed and this fragment's view is shown. */

@@ -42,12 +42,13 @@ public class FragmentManager {
         return fragment.view;
     }
 
-    /** Pauses the fragment if resumed and takes its view out of the container; the fragment stays added. */
+    /** Pauses the fragment if resumed and lets its view go out of the container; the fragment stays added. */
     void detach(Fragment fragment, ViewGroup container) {
         pause(fragment);
         if (fragment.view != null) {
             container.removeView(fragment.view);
             fragment.view = null;
+            fragment.onDestroyView();
         }
     }
 
@@ -71,6 +72,10 @@ public class FragmentManager {
         for (Fragment fragment : new ArrayList<Fragment>(fragments)) {
             fragments.remove(fragment);
             pause(fragment);
+            if (fragment.view != null) {
+                fragment.view = null;
+                fragment.onDestroyView();
+            }
             fragment.C0();
         }
     }

@@ -87,6 +87,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			hourText.setTextColor(getResources().getColor(R.color.white));
 			searchEditText.setTextColor(getResources().getColor(R.color.white));
 			topLayout.setBackgroundColor(getResources().getColor(R.color.back_transparent));
+			topLayout.setAlpha(1f);
 		} else {
 			// Search text stays white in both branches. locationText keeps its earlier colour when
 			// a custom colour is set.
@@ -102,7 +103,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			hourText.setTextColor(colorCode);
 
 			// Alpha fades the whole layout including its children, not just the background. The -1
-			// branch leaves alpha untouched.
+			// branch sets it back to 1.
 			topLayout.setAlpha((float) 0.3);
 
 			facebookText.setTypeface(FontUtil.getTypeface(n()));
@@ -132,8 +133,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
 	@SuppressLint("WrongConstant")
 	protected void hideKeyboard(EditText et) {
-		// The TYPE_NULL input type stays on the field afterwards; nothing in this class restores
-		// the earlier type.
+		// The TYPE_NULL input type stays on the field until SearchFocusListener restores the text
+		// type on the next tap.
 		et.setInputType(InputType.TYPE_NULL);
 		// "input_method" is the value of Context.INPUT_METHOD_SERVICE. The literal is why
 		// WrongConstant is suppressed.
@@ -369,10 +370,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			// twice.
 			if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 				hideKeyboard(searchEditText);
+				// Focus is cleared on Enter only, so other keys edit the query.
+				searchEditText.clearFocus();
 			}
-			// Focus is cleared on every key event, not only Enter. Returning false lets the field
-			// still handle the key.
-			searchEditText.clearFocus();
+			// Returning false lets the field still handle the key.
 			return false;
 		}
 	}
@@ -383,6 +384,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		@SuppressLint("WrongConstant")
 		@Override
 		public void onClick(View view) {
+			// The layout's text type, which hideKeyboard replaced with TYPE_NULL.
+			searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 			searchEditText.requestFocus();
 			InputMethodManager keyboard = (InputMethodManager) n().getSystemService("input_method");
 			// 1 is InputMethodManager.SHOW_IMPLICIT.

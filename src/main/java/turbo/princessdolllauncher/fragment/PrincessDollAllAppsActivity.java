@@ -52,11 +52,11 @@ public class PrincessDollAllAppsActivity extends FragmentActivity implements Vie
     public class AppNameComparator implements Comparator<AppInfo> {
 
         /**
-         * String.compareTo is case-sensitive, so a label starting with a capital sorts before any
-         * lowercase label ("Zoom" before "apps"). A null label throws.
+         * Alphabetical, ignoring case ("apps" before "Zoom"). loadApps always sets a label: the
+         * package manager gives the package name for an app without one.
          */
         public int compare(AppInfo app1, AppInfo app2) {
-            return app1.label.compareTo(app2.label);
+            return app1.label.compareToIgnoreCase(app2.label);
         }
     }
     @Override
@@ -152,8 +152,8 @@ public class PrincessDollAllAppsActivity extends FragmentActivity implements Vie
 	
 	  public boolean onKeyDown(int keyCode, KeyEvent event) {
 	        // Home, power, back, menu and search all act as back here. In drag mode the first
-	        // press only leaves drag mode, and a later press closes the screen. Any other key also
-	        // returns true without reaching super.onKeyDown.
+	        // press only leaves drag mode, and a later press closes the screen. Any other key goes on
+	        // to super.onKeyDown, so volume and the other system keys keep working.
 	        if (keyCode == KeyEvent.KEYCODE_HOME
 	                || keyCode == KeyEvent.KEYCODE_POWER
 	                || keyCode == KeyEvent.KEYCODE_BACK
@@ -169,9 +169,10 @@ public class PrincessDollAllAppsActivity extends FragmentActivity implements Vie
 	                return false;
 	            } else {
 	                super.onBackPressed();
+	                return true;
 	            }
 	        }
-	        return true;
+	        return super.onKeyDown(keyCode, event);
 	    }
 	
 	

@@ -77,6 +77,8 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
      */
     public static ArrayList<ArrayList<AppInfo>> appPages = new ArrayList<ArrayList<AppInfo>>();
     BroadcastReceiver installReceiver = new PackageChangeReceiver();
+    /** The system's package broadcasts; registered in onCreate, unregistered in onDestroy. */
+    BroadcastReceiver packageReceiver = new AppInstallReceiver();
     public IconCache iconCache;
     CircleIndicator indicator;
     HomeWidgetFragment homeFragment;
@@ -316,7 +318,7 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 		switch (v.getId()) {
 
 		// The dialer is tried first. If that throws, the stored phone package is launched, and a
-		// second failure is silently ignored.
+		// second failure shows a toast.
 		case R.id.taskbar_1:
 			try{
 			Intent i = new Intent(Intent.ACTION_DIAL);
@@ -327,7 +329,8 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 							.getLaunchIntentForPackage(AppSettings.getPhonePackage(instance));
 								instance.startActivity(mmsIntent);
 				} catch (Exception e1) {
-
+					e1.printStackTrace();
+					Toast.makeText(instance, "Application not found", Toast.LENGTH_SHORT).show();
 				}
 			}
             hideTitle();
@@ -360,7 +363,7 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 			break;
 
 		// The stored messages package is tried first. If that throws, a MAIN intent with the
-		// "vnd.android-dir/mms-sms" type is used, and a second failure is silently ignored.
+		// "vnd.android-dir/mms-sms" type is used, and a second failure shows a toast.
 		case R.id.taskbar_3:
 			try{
 			Intent mmsIntent = getApplicationContext().getPackageManager()
@@ -373,7 +376,8 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 					mmsIntent1.setType("vnd.android-dir/mms-sms");
 					startActivity(mmsIntent1);
 				} catch (Exception e1) {
-
+					e1.printStackTrace();
+					Toast.makeText(instance, "Application not found", Toast.LENGTH_SHORT).show();
 				}
 			}
             hideTitle();
@@ -387,7 +391,8 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 			} catch (Exception e) {
 			
 				try{
-					Intent mmsIntent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(AppSettings.getBrowserPackage(instance));
+					// The stored browser is missing or fails: the system's default browser app.
+					Intent mmsIntent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER);
 					instance.startActivity(mmsIntent);
 				}catch(Exception e1){
 					e1.printStackTrace();
@@ -407,13 +412,12 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
         // Set first, because everything below passes it as the Context.
         instance = PrincessDollLauncherActivity.this;
         // System package broadcasts only match with the "package" data scheme.
-        AppInstallReceiver r = new AppInstallReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         intentFilter.addAction(Intent.ACTION_PACKAGE_INSTALL);
         intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         intentFilter.addDataScheme("package");
-        registerReceiver(r,intentFilter);
+        registerReceiver(packageReceiver,intentFilter);
 		Window window = instance.getWindow();
 		try {
 			if (Build.VERSION.SDK_INT >= 21)
@@ -495,7 +499,7 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 		viewPager.setCurrentItem(currentPage);
 		// ACTION_TIME_TICK arrives once a minute and only reaches receivers registered in code, as
 		// this one is.
-		registerReceiver(new TimeTickReceiver(), new IntentFilter(Intent.ACTION_TIME_TICK));
+		registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
         sendPackageCheck();
 	}
     // Sends the package name to the server and stores its answer in the "isvalid" preference
@@ -548,6 +552,8 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
         }
         return false;
     }
+	private BroadcastReceiver timeTickReceiver = new TimeTickReceiver();
+
 	public class TimeTickReceiver extends BroadcastReceiver {
 
 		@Override
@@ -568,6 +574,10 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        // The receivers that onCreate registered go with the activity.
+        unregisterReceiver(packageReceiver);
+        unregisterReceiver(themeReceiver);
+        unregisterReceiver(timeTickReceiver);
         // appPages is shared with PrincessDollAllAppsActivity, which then reports zero pages until
         // apps are loaded again.
         appPages.clear();
@@ -576,7 +586,8 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The same five keys as in PrincessDollAllAppsActivity. They clear the search, return to
-        // page 1 and redraw the taskbar icons, then return false. Every other key returns true.
+        // page 1 and redraw the taskbar icons, then return false. Every other key goes on to
+        // super.onKeyDown, so volume and the other system keys keep working.
         if (keyCode == KeyEvent.KEYCODE_HOME
                 || keyCode == KeyEvent.KEYCODE_POWER
                 || keyCode == KeyEvent.KEYCODE_BACK
@@ -609,7 +620,7 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 	
 	

@@ -35,8 +35,13 @@ public class AllAppsActivityTest {
     private void open(String... labels) throws InterruptedException {
         for (String label : labels)
             install("test." + label.toLowerCase(Locale.ROOT), label, label.startsWith("Sys") ? ApplicationInfo.FLAG_SYSTEM : 0);
+        open(labels.length);
+    }
+
+    /** Lets the launcher load the apps installed (n by the test), opens all apps. */
+    private void open(int n) throws InterruptedException {
         Robolectric.buildActivity(PrincessDollLauncherActivity.class).setup();
-        poll(() -> count(PrincessDollLauncherActivity.appPages) > labels.length);
+        poll(() -> count(PrincessDollLauncherActivity.appPages) > n);
         screen = Robolectric.buildActivity(PrincessDollAllAppsActivity.class).setup().get();
         idle();
     }
@@ -109,6 +114,7 @@ public class AllAppsActivityTest {
             assertFalse(AppSettings.isUninstallMode(screen));
             assertFalse(screen.isFinishing());
         }
+        assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         screen.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
         assertTrue(screen.isFinishing());
     }
@@ -124,15 +130,14 @@ public class AllAppsActivityTest {
 
     @Test
     public void sortShowsTheLaunchersAppsByLabelInPagesOf20() throws Exception {
-        String[] labels = new String[21]; // packages in lower case: their order is not the labels' order
-        for (int i = 0; i < 21; i++)
-            labels[i] = String.format(Locale.ROOT, i % 2 == 0 ? "a%02d" : "B%02d", i);
-        open(labels);
+        for (int i = 0; i < 21; i++) // the package manager lists them by package: not the labels' order
+            install(String.format(Locale.ROOT, "test.p%02d", 20 - i), String.format(Locale.ROOT, i % 2 == 0 ? "a%02d" : "B%02d", i));
+        open(21);
         pager().setCurrentItem(1);
         List<String> expected = new ArrayList<String>();
         for (AppInfo info : PrincessDollLauncherActivity.installedApps)
             expected.add(info.label);
-        Collections.sort(expected); // case-sensitive, as the comparator: "B01" before "a00"
+        expected.sort(String.CASE_INSENSITIVE_ORDER); // as the comparator: "a00", "B01", "a02"
         assertNotEquals(expected.subList(0, 20), shown(0));
         ((Button) screen.findViewById(R.id.buttonSort)).performClick();
         idle();

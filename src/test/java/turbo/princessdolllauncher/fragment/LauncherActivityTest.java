@@ -170,6 +170,8 @@ public class LauncherActivityTest {
         assertEquals(Intent.ACTION_VIEW, contacts.getAction());
         assertEquals(ContactsContract.Contacts.CONTENT_URI, contacts.getData());
         assertEquals("vnd.android-dir/mms-sms", click(R.id.taskbar_3).getType());
+        assertTrue(click(R.id.taskbar_4).getSelector().hasCategory(Intent.CATEGORY_APP_BROWSER));
+        shadowOf(app).checkActivities(true); // and no browser either
         assertNull(click(R.id.taskbar_4));
         assertEquals("Application not found", ShadowToast.getTextOfLatestToast());
     }
@@ -218,7 +220,7 @@ public class LauncherActivityTest {
             assertNotSame(icon, launcher.phoneIcon.getDrawable());
         }
         pager().setCurrentItem(3);
-        assertTrue(launcher.onKeyDown(KEYCODE_VOLUME_UP, new KeyEvent(ACTION_DOWN, KEYCODE_VOLUME_UP)));
+        assertFalse(launcher.onKeyDown(KEYCODE_VOLUME_UP, new KeyEvent(ACTION_DOWN, KEYCODE_VOLUME_UP))); // left to the system
         assertEquals(3, pager().getCurrentItem());
     }
 
