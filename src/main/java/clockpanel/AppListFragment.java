@@ -34,7 +34,7 @@ public class AppListFragment extends Fragment {
         Bundle args = new Bundle();
         // The key must match the one read back into pageIndex.
         args.putInt("page", page);
-        fragment.D1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -72,13 +72,13 @@ public class AppListFragment extends Fragment {
 
 
     @Override
-    public void  C0(){
-        super. C0();
+    public void  onDestroy(){
+        super. onDestroy();
     }
     @Override
-    public void  v0(Bundle savedInstanceState){
-        super. v0(savedInstanceState);
-        pageIndex =  w().getInt("page");
+    public void  onCreate(Bundle savedInstanceState){
+        super. onCreate(savedInstanceState);
+        pageIndex =  getArguments().getInt("page");
     }
 
     @Override
@@ -99,7 +99,7 @@ public class AppListFragment extends Fragment {
                 }
             }
         }
-        AppGridAdapter appAdapter = new AppGridAdapter(n(), apps, false, false);
+        AppGridAdapter appAdapter = new AppGridAdapter(getActivity(), apps, false, false);
         appGrid.setAdapter(appAdapter);
         appGrid.setOnItemClickListener(new AppListFragment.AppClickListener());
         return rootView;
@@ -109,17 +109,17 @@ public class AppListFragment extends Fragment {
 class AppClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
-        if (AppSettings.isUninstallMode(n())) {
+        if (AppSettings.isUninstallMode(getActivity())) {
             // System apps only get a toast and are never sent to the uninstall screen.
             if (AppListFragment.this.apps.get(position).isSystem) {
-                Toast.makeText(n(), "System App ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "System App ", Toast.LENGTH_SHORT).show();
             } else {
                 try {
                     // The "package:" URI names the app for the system uninstall dialog.
                     Intent it = new Intent("android.intent.action.DELETE", Uri.parse("package:" + AppListFragment.this.apps.get(position).packageName));
                     AppListFragment.this.startActivity(it);
                 } catch (Exception e) {
-                    Toast.makeText(n(), "App not found ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "App not found ", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
@@ -135,21 +135,21 @@ class AppClickListener implements AdapterView.OnItemClickListener {
                         // When the dialer cannot start, fall back to launching the app's own
                         // package; a second failure is ignored.
                         try {
-                            Intent launchIntent = n().getPackageManager().getLaunchIntentForPackage(apps.get(position).packageName.toString());
-                            n().startActivity(launchIntent);
+                            Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(apps.get(position).packageName.toString());
+                            getActivity().startActivity(launchIntent);
                         } catch (Exception e1) {
 
                         }
                     }
                 } else {
-                    Intent launchIntent = n().getPackageManager().getLaunchIntentForPackage(apps.get(position).packageName.toString());
-                    n().startActivity(launchIntent);
+                    Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(apps.get(position).packageName.toString());
+                    getActivity().startActivity(launchIntent);
                 }
                 // Runs only after a launch succeeded. Any exception above skips the transition,
                 // and the user is told the app was not found.
-                n().overridePendingTransition(getOverrideEnterAnimation(position), getOverrideExitAnimation(position));
+                getActivity().overridePendingTransition(getOverrideEnterAnimation(position), getOverrideExitAnimation(position));
             } catch (Exception e) {
-                Toast.makeText(n(), "App not found ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "App not found ", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }

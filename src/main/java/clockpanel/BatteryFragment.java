@@ -58,47 +58,47 @@ public class BatteryFragment extends Fragment {
     private void bindViews(View view)
     {
         healthLabel = view.findViewById(R.id.healthLabel);
-        healthLabel.setTypeface(FontUtil.getTypeface( n()));
+        healthLabel.setTypeface(FontUtil.getTypeface( getActivity()));
         voltageLabel =(TextView) view.findViewById(R.id.voltageLabel) ;
-        voltageLabel.setTypeface(FontUtil.getTypeface( n()));
+        voltageLabel.setTypeface(FontUtil.getTypeface( getActivity()));
         technologyLabel = (TextView) view.findViewById(R.id.technologyLabel) ;
-        technologyLabel.setTypeface(FontUtil.getTypeface( n()));
+        technologyLabel.setTypeface(FontUtil.getTypeface( getActivity()));
         healthValue =(TextView) view.findViewById(R.id.healthValue) ;
-        healthValue.setTypeface(FontUtil.getTypeface( n()));
+        healthValue.setTypeface(FontUtil.getTypeface( getActivity()));
         temperatureValue  =(TextView) view.findViewById(R.id.tempratureValue);
-        temperatureValue.setTypeface(FontUtil.getTypeface( n()));
+        temperatureValue.setTypeface(FontUtil.getTypeface( getActivity()));
         voltageValue =(TextView) view.findViewById(R.id.voltageValue);
-        voltageValue.setTypeface(FontUtil.getTypeface( n()));
+        voltageValue.setTypeface(FontUtil.getTypeface( getActivity()));
         technologyValue = (TextView) view.findViewById(R.id.technologyValue);
-        technologyValue.setTypeface(FontUtil.getTypeface( n()));
+        technologyValue.setTypeface(FontUtil.getTypeface( getActivity()));
         batteryPercentLabel =(TextView) view.findViewById(R.id.batteryPercentLabel) ;
-        batteryPercentLabel.setTypeface(FontUtil.getTypeface( n()));
+        batteryPercentLabel.setTypeface(FontUtil.getTypeface( getActivity()));
         batteryPercentValue = (TextView) view.findViewById(R.id.batteryPercentValues);
         topLayout = (LinearLayout)view.findViewById(R.id.layoutTop);
         temperatureLabel  = (TextView) view.findViewById(R.id.tempratureLabel);
-        temperatureLabel.setTypeface(FontUtil.getTypeface( n()));
-        batteryPercentValue.setTypeface(FontUtil.getTypeface( n()));
+        temperatureLabel.setTypeface(FontUtil.getTypeface( getActivity()));
+        batteryPercentValue.setTypeface(FontUtil.getTypeface( getActivity()));
     }
 
     @Override
-    public void  L0(){
-        super. L0();
-        // Must stay paired with the registrations in Q0. Unregistering a receiver that is not
+    public void  onPause(){
+        super. onPause();
+        // Must stay paired with the registrations in onResume. Unregistering a receiver that is not
         // registered throws.
-        n().unregisterReceiver(powerReceiver);
-        n().unregisterReceiver(batteryReceiver);
+        getActivity().unregisterReceiver(powerReceiver);
+        getActivity().unregisterReceiver(batteryReceiver);
     }
     @Override
-    public void  Q0(){
-        super. Q0();
+    public void  onResume(){
+        super. onResume();
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the latest battery state at
         // once and fills the views before any change occurs.
-        n().registerReceiver(batteryReceiver, batteryFilter);
-        n().registerReceiver(powerReceiver, chargingFilter);
+        getActivity().registerReceiver(batteryReceiver, batteryFilter);
+        getActivity().registerReceiver(powerReceiver, chargingFilter);
         Log.e("on Resume" , this.getClass().getName());
-        waveView.setWaveColor(AppSettings.getThemeColor( y()));
-        waveView.setBorderColor(AppSettings.getThemeColor( y()));
-        int cover =	AppSettings.getThemeColor( y());
+        waveView.setWaveColor(AppSettings.getThemeColor( getContext()));
+        waveView.setBorderColor(AppSettings.getThemeColor( getContext()));
+        int cover =	AppSettings.getThemeColor( getContext());
         // -1 is opaque white as an ARGB int. In that case a transparent background with white text
         // is used instead of the theme color.
         if(cover==-1){
@@ -143,7 +143,7 @@ public class BatteryFragment extends Fragment {
         waveView.setAmplitudeRatio(60);
         bindViews(view);
 
-        // Filters and receivers are created with the view, because Q0 registers them and relies on
+        // Filters and receivers are created with the view, because onResume registers them and relies on
         // them being non-null.
         chargingFilter = new IntentFilter();
         chargingFilter.addAction(Intent.ACTION_POWER_CONNECTED);
@@ -219,12 +219,12 @@ public class BatteryFragment extends Fragment {
             // The power broadcasts carry no level extra, so the level is read from the battery.
             // This local shadows the field; the disconnect branch below deliberately reads the
             // field instead.
-            int batteryLevel = BatteryLevelUtil.getBatteryLevel(n());
+            int batteryLevel = BatteryLevelUtil.getBatteryLevel(getActivity());
 
             if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
                 batteryPercentLabel.setText("CHARGING TIME LEFT");
                 batteryPercentValue.setText(formatHours(batteryLevel) +" H " + formatMinutes(batteryLevel)+" M");
-                waveView.setCenterTitle(BatteryLevelUtil.getBatteryLevel(n())+" %");
+                waveView.setCenterTitle(BatteryLevelUtil.getBatteryLevel(getActivity())+" %");
                 waveView.setCenterTitle(batteryLevel==100?"COMPLETE":"CHARGING");
             } else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
                 batteryPercentLabel.setText("BATTERY TIME LEFT");

@@ -65,8 +65,8 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
     AudioManager audioManager;
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -75,22 +75,22 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
      * well.
      */
     @Override
-    public void Q0() {
-        super.Q0();
-        int color = AppSettings.getThemeColor(y());
+    public void onResume() {
+        super.onResume();
+        int color = AppSettings.getThemeColor(getContext());
         // A stored theme color of -1 selects the default look: the back_transparent background
         // with white text, unfaded.
         if (color == -1) {
-            topLayout.setBackgroundColor(R().getColor(R.color.back_transparent));
+            topLayout.setBackgroundColor(getResources().getColor(R.color.back_transparent));
             topLayout.setAlpha(1f);
 
 
-            textOne.setTextColor(R().getColor(R.color.white));
-            textTwoLower.setTextColor(R().getColor(R.color.white));
-            textTwo.setTextColor(R().getColor(R.color.white));
-            textThree.setTextColor(R().getColor(R.color.white));
-            textFour.setTextColor(R().getColor(R.color.white));
-            textFive.setTextColor(R().getColor(R.color.white));
+            textOne.setTextColor(getResources().getColor(R.color.white));
+            textTwoLower.setTextColor(getResources().getColor(R.color.white));
+            textTwo.setTextColor(getResources().getColor(R.color.white));
+            textThree.setTextColor(getResources().getColor(R.color.white));
+            textFour.setTextColor(getResources().getColor(R.color.white));
+            textFive.setTextColor(getResources().getColor(R.color.white));
         } else {
             textOne.setTextColor(color);
             textTwoLower.setTextColor(color);
@@ -103,17 +103,17 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
             // -1 branch sets alpha back to 1.
             topLayout.setAlpha(0.30f);
         }
-        analogClock.setDialResource(AppSettings.getDialResource(n().getApplicationContext()));
-        analogClock.setHourResource(AppSettings.getHourResource(n().getApplicationContext()));
-        analogClock.setMinuteResource(AppSettings.getMinuteResource(n().getApplicationContext()));
-        analogClock.setSecondResource(AppSettings.getSecondResource(n().getApplicationContext()));
+        analogClock.setDialResource(AppSettings.getDialResource(getActivity().getApplicationContext()));
+        analogClock.setHourResource(AppSettings.getHourResource(getActivity().getApplicationContext()));
+        analogClock.setMinuteResource(AppSettings.getMinuteResource(getActivity().getApplicationContext()));
+        analogClock.setSecondResource(AppSettings.getSecondResource(getActivity().getApplicationContext()));
         // Called only after all four resources are set, so the clock redraws once with the full
         // set.
         analogClock.refresh();
 
         // Shape 1 selects the circle background. Any other value, including unset, falls back to
         // the square one.
-        if (AppSettings.getIconShape(n()) == 1)
+        if (AppSettings.getIconShape(getActivity()) == 1)
         {
             backgroundLayout.setBackgroundResource(R.drawable.ic_test_circle);
             clockLayout.setBackgroundResource(R.drawable.ic_test_circle);
@@ -132,12 +132,12 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
             fontLayout.setBackgroundResource(R.drawable.ic_test);
         }
 
-        textOne.setTypeface(FontUtil.getTypeface(n()));
-        textTwoLower.setTypeface(FontUtil.getTypeface(n()));
-        textTwo.setTypeface(FontUtil.getTypeface(n()));
-        textThree.setTypeface(FontUtil.getTypeface(n()));
-        textFour.setTypeface(FontUtil.getTypeface(n()));
-        textFive.setTypeface(FontUtil.getTypeface(n()));
+        textOne.setTypeface(FontUtil.getTypeface(getActivity()));
+        textTwoLower.setTypeface(FontUtil.getTypeface(getActivity()));
+        textTwo.setTypeface(FontUtil.getTypeface(getActivity()));
+        textThree.setTypeface(FontUtil.getTypeface(getActivity()));
+        textFour.setTypeface(FontUtil.getTypeface(getActivity()));
+        textFive.setTypeface(FontUtil.getTypeface(getActivity()));
     }
 
     /**
@@ -162,7 +162,7 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
      */
     protected int getScreenBrightness() {
         return Settings.System.getInt(
-                n().getApplicationContext().getContentResolver(),
+                getActivity().getApplicationContext().getContentResolver(),
                 android.provider.Settings.System.SCREEN_BRIGHTNESS, 0);
     }
 
@@ -192,7 +192,7 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
     @SuppressLint("WrongConstant")
     public void updateSoundIcon() {
         try {
-            audioManager = (AudioManager) n().getSystemService(Context.AUDIO_SERVICE);
+            audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 
             int ringerMode = audioManager.getRingerMode();
             if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
@@ -213,7 +213,7 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
      */
     public void updateWifiIcon() {
         try {
-            if (!isNetworkAvailable(n())) {
+            if (!isNetworkAvailable(getActivity())) {
                 wifiIcon.setImageResource(R.drawable.wifi_off);
             } else {
                 wifiIcon.setImageResource(R.drawable.wifi_on);
@@ -229,17 +229,17 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
      */
     public void setScreenBrightness(int value) {
         if (value >= 0 && value <= 255) {
-            android.provider.Settings.System.putInt(n().getApplicationContext().getContentResolver(),
+            android.provider.Settings.System.putInt(getActivity().getApplicationContext().getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS, value);
         }
     }
 
     // Cycles normal -> silent -> vibrate -> normal, skipping vibrate when the device has no vibrator
     public void toggleRingerMode() {
-        audioManager = (AudioManager) n().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         int ringerMode = audioManager.getRingerMode();
         boolean hasVibrator;
-        Vibrator v = (Vibrator) n().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         // hasVibrator exists only from API 11. Older devices are treated as having no vibrator.
         if (Build.VERSION.SDK_INT >= 11) {
             hasVibrator = v.hasVibrator();
@@ -251,25 +251,25 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
             if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                 soundIcon.setImageResource(R.drawable.sound_vibrate);
-                Toast.makeText(n(), "Now in Vibrate Mode", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Now in Vibrate Mode", Toast.LENGTH_SHORT).show();
             } else if (ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                 soundIcon.setImageResource(R.drawable.sound_normal);
-                Toast.makeText(n(), "Now in Ringing Mode", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Now in Ringing Mode", Toast.LENGTH_SHORT).show();
             } else if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                 soundIcon.setImageResource(R.drawable.sound_silent);
-                Toast.makeText(n(), "Now in Silent Mode", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Now in Silent Mode", Toast.LENGTH_SHORT).show();
             }
         } else {
             if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                 soundIcon.setImageResource(R.drawable.sound_normal);
-                Toast.makeText(n(), "Now in Ringing Mode", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Now in Ringing Mode", Toast.LENGTH_SHORT).show();
             } else if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                 soundIcon.setImageResource(R.drawable.sound_silent);
-                Toast.makeText(n(), "Now in Silent Mode", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Now in Silent Mode", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -283,10 +283,10 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imageViewWallpapar:
-                startActivity(new Intent(n(), PrincessDollWallpaperBgActivity.class));
+                startActivity(new Intent(getActivity(), PrincessDollWallpaperBgActivity.class));
                 break;
             case R.id.imageViewclock:
-                startActivity(new Intent(n(), PrincessDollClockThemeActivity.class));
+                startActivity(new Intent(getActivity(), PrincessDollClockThemeActivity.class));
                 break;
             case R.id.imageViewTheme:
                 Intent launchPre = new Intent(rootView.getContext(), PrincessDollThemeSelectionActivity.class);
@@ -311,7 +311,7 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
                 startActivity(launchPre3);
                 break;
             case R.id.imageViewWifi:
-                WifiManager w_manager = (WifiManager) n().getSystemService(Context.WIFI_SERVICE);
+                WifiManager w_manager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
                 // The icon follows the requested state, even if the system does not carry out the
                 // request.
                 if (w_manager.isWifiEnabled()) {
@@ -342,7 +342,7 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
                 // cannot be opened, the toggle is tried anyway; a change that needs the access is
                 // refused and leaves the mode and icon as they were.
                 if (Build.VERSION.SDK_INT > 22) {
-                    NotificationManager notificationmanager = (NotificationManager) n().getSystemService(Context.NOTIFICATION_SERVICE);
+                    NotificationManager notificationmanager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
                     if (notificationmanager.isNotificationPolicyAccessGranted()) {
                         toggleRingerMode();
                     } else {
@@ -364,11 +364,11 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
             case R.id.imageViewBrightness:
                 // From API 23, writing the brightness needs the user's leave to change system
                 // settings. Without it the user is sent to the grant screen instead of the dialog.
-                if (Build.VERSION.SDK_INT > 22 && !Settings.System.canWrite(n())) {
-                    startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + n().getPackageName())));
+                if (Build.VERSION.SDK_INT > 22 && !Settings.System.canWrite(getActivity())) {
+                    startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getActivity().getPackageName())));
                     break;
                 }
-                final Dialog balloon = new Dialog(n(), 5);
+                final Dialog balloon = new Dialog(getActivity(), 5);
                 balloon.setContentView(R.layout.balloonbrightness_layout);
                 balloon.setCancelable(true);
                 balloon.setCanceledOnTouchOutside(true);
@@ -432,8 +432,8 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
     private BroadcastReceiver receiver = new ScreenStateReceiver();
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -462,8 +462,8 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
         transitionLayout = rootView.findViewById(R.id.rvtransaction);
         fontLayout = rootView.findViewById(R.id.rvfont);
 
-        // Same icon shape rule as in Q0.
-        if (AppSettings.getIconShape(n()) == 1)
+        // Same icon shape rule as in onResume.
+        if (AppSettings.getIconShape(getActivity()) == 1)
         {
             backgroundLayout.setBackgroundResource(R.drawable.ic_test_circle);
             clockLayout.setBackgroundResource(R.drawable.ic_test_circle);
@@ -500,19 +500,19 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
         textFour = rootView.findViewById(R.id.textViewFour);
         textFive = rootView.findViewById(R.id.textViewFive);
 
-        textOne.setTypeface(FontUtil.getTypeface(n()));
-        textTwoLower.setTypeface(FontUtil.getTypeface(n()));
-        textTwo.setTypeface(FontUtil.getTypeface(n()));
-        textThree.setTypeface(FontUtil.getTypeface(n()));
-        textFour.setTypeface(FontUtil.getTypeface(n()));
-        textFive.setTypeface(FontUtil.getTypeface(n()));
+        textOne.setTypeface(FontUtil.getTypeface(getActivity()));
+        textTwoLower.setTypeface(FontUtil.getTypeface(getActivity()));
+        textTwo.setTypeface(FontUtil.getTypeface(getActivity()));
+        textThree.setTypeface(FontUtil.getTypeface(getActivity()));
+        textFour.setTypeface(FontUtil.getTypeface(getActivity()));
+        textFive.setTypeface(FontUtil.getTypeface(getActivity()));
 
-        // Unlike Q0, refresh is not called after the resources are set here.
+        // Unlike onResume, refresh is not called after the resources are set here.
         analogClock = (AnalogClock) rootView.findViewById(R.id.Analogclock);
-        analogClock.setDialResource(AppSettings.getDialResource(n().getApplicationContext()));
-        analogClock.setHourResource(AppSettings.getHourResource(n().getApplicationContext()));
-        analogClock.setMinuteResource(AppSettings.getMinuteResource(n().getApplicationContext()));
-        analogClock.setSecondResource(AppSettings.getSecondResource(n().getApplicationContext()));
+        analogClock.setDialResource(AppSettings.getDialResource(getActivity().getApplicationContext()));
+        analogClock.setHourResource(AppSettings.getHourResource(getActivity().getApplicationContext()));
+        analogClock.setMinuteResource(AppSettings.getMinuteResource(getActivity().getApplicationContext()));
+        analogClock.setSecondResource(AppSettings.getSecondResource(getActivity().getApplicationContext()));
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_BATTERY_CHANGED);
@@ -524,7 +524,7 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
         filter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
         // The receiver is registered before the icons are first updated, so no state change
         // between the two steps goes unseen. onDestroyView unregisters it with the view.
-        n().registerReceiver(receiver, filter);
+        getActivity().registerReceiver(receiver, filter);
         // Initial sync, because the receiver only reacts to changes made after registration.
         updateWifiIcon();
         updateBluetoothIcon();
@@ -535,6 +535,6 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        n().unregisterReceiver(receiver);
+        getActivity().unregisterReceiver(receiver);
     }
 }

@@ -16,16 +16,16 @@ public class LayoutThreeFragment extends Fragment {
     public ViewGroup rootView;
 
     /**
-     * Only calls through to super, as v0 does below.
+     * Only calls through to super, as onCreate does below.
      */
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

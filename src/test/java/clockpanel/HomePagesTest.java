@@ -24,7 +24,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.*;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.text.SimpleDateFormat;
@@ -246,7 +246,7 @@ public class HomePagesTest {
         assertEquals(100, seek.getProgress());
         seek.setProgress(200);
         assertEquals(200, Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS, 0));
-        HomeWidgetFragment widget = (HomeWidgetFragment) ((s_2) ((ViewPager) v(R.id.pagerView)).getAdapter()).q(0);
+        HomeWidgetFragment widget = (HomeWidgetFragment) ((FragmentPagerAdapter) ((ViewPager) v(R.id.pagerView)).getAdapter()).getItem(0);
         widget.setScreenBrightness(256);
         widget.setScreenBrightness(-1);
         assertEquals(200, Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS, 0));

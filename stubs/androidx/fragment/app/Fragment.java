@@ -1,5 +1,4 @@
-// Stand-in for androidx.fragment.app.Fragment (an obfuscated build of the AndroidX fragment library;
-// member names as the app's code calls them), written from its callers.
+// Stand-in for androidx.fragment.app.Fragment, written from its callers.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -11,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * A piece of a FragmentActivity's screen. Its FragmentManager drives it: v0 (create), onCreateView,
- * then Q0 (resume) and L0 (pause) in strict pairs while it has a view, onDestroyView when that view
- * is let go, and C0 (destroy) when it is removed or its activity is destroyed.
+ * A piece of a FragmentActivity's screen. Its FragmentManager drives it: onCreate, onCreateView,
+ * then onResume and onPause in strict pairs while it has a view, onDestroyView when that view
+ * is let go, and onDestroy when it is removed or its activity is destroyed.
  */
 public class Fragment {
     FragmentActivity host;
@@ -25,58 +24,50 @@ public class Fragment {
     }
 
     /** Create step, before onCreateView. */
-    public void v0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
-    /** The view that onCreateView made is let go (after L0 when it was resumed). */
+    /** The view that onCreateView made is let go (after onPause when it was resumed). */
     public void onDestroyView() {
     }
 
     /** Resume step: the host activity is resumed and this fragment's view is shown. */
-    public void Q0() {
+    public void onResume() {
     }
 
-    /** Pause step: always follows a Q0. */
-    public void L0() {
+    /** Pause step: always follows an onResume. */
+    public void onPause() {
     }
 
-    /** Destroy step: the fragment has been removed (after L0 when it was resumed). */
-    public void C0() {
+    /** Destroy step: the fragment has been removed (after onPause when it was resumed). */
+    public void onDestroy() {
     }
 
     /** The host activity, null while not added. */
-    public final FragmentActivity n() {
+    public final FragmentActivity getActivity() {
         return host;
     }
 
     /** The host activity as a Context, null while not added. */
-    public final Context y() {
+    public final Context getContext() {
         return host;
     }
 
     /** The arguments Bundle, null when none was set. */
-    public final Bundle w() {
+    public final Bundle getArguments() {
         return arguments;
     }
 
-    public void D1(Bundle args) {
+    public void setArguments(Bundle args) {
         arguments = args;
     }
 
-    public void setArguments(Bundle args) {
-        D1(args);
-    }
-
-    public final Resources R() {
-        return requireHost().getResources();
-    }
-
     public final Resources getResources() {
-        return R();
+        return requireHost().getResources();
     }
 
     public void startActivity(Intent intent) {

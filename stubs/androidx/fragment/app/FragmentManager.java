@@ -1,5 +1,4 @@
-// Stand-in for androidx.fragment.app.FragmentManager (an obfuscated build of the AndroidX fragment
-// library), written from its callers.
+// Stand-in for androidx.fragment.app.FragmentManager, written from its callers.
 package androidx.fragment.app;
 
 import android.view.LayoutInflater;
@@ -26,7 +25,7 @@ public class FragmentManager {
     View add(Fragment fragment, ViewGroup container) {
         fragment.host = host;
         fragments.add(fragment);
-        fragment.v0(null);
+        fragment.onCreate(null);
         return attach(fragment, container);
     }
 
@@ -76,21 +75,21 @@ public class FragmentManager {
                 fragment.view = null;
                 fragment.onDestroyView();
             }
-            fragment.C0();
+            fragment.onDestroy();
         }
     }
 
     private static void resume(Fragment fragment) {
         if (!fragment.resumed) {
             fragment.resumed = true;
-            fragment.Q0();
+            fragment.onResume();
         }
     }
 
     private static void pause(Fragment fragment) {
         if (fragment.resumed) {
             fragment.resumed = false;
-            fragment.L0();
+            fragment.onPause();
         }
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for androidx.fragment.app.FragmentPagerAdapter (an obfuscated build of the AndroidX
-// fragment library), written from its callers.
+// Stand-in for androidx.fragment.app.FragmentPagerAdapter, written from its callers.
 package androidx.fragment.app;
 
 import android.database.DataSetObservable;

@@ -1,5 +1,4 @@
-// Stand-in for androidx.viewpager.widget.ViewPager (an obfuscated build of the AndroidX viewpager
-// library; c(listener) adds a page change listener), written from its callers.
+// Stand-in for androidx.viewpager.widget.ViewPager, written from its callers.
 package androidx.viewpager.widget;
 
 import android.content.Context;
@@ -28,10 +27,10 @@ public class ViewPager extends ViewGroup {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
         /** Scroll state: 0 idle, 1 dragging, 2 settling. */
-        void b(int state);
+        void onPageScrollStateChanged(int state);
 
         /** Page selected. */
-        void c(int position);
+        void onPageSelected(int position);
     }
 
     public interface PageTransformer {
@@ -98,7 +97,7 @@ public class ViewPager extends ViewGroup {
         return adapter;
     }
 
-    /** Moves to the page at once; listeners hear c(item) when the page changes. */
+    /** Moves to the page at once; listeners hear onPageSelected(item) when the page changes. */
     public void setCurrentItem(int item) {
         if (adapter == null || adapter.getCount() <= 0) {
             return;
@@ -111,7 +110,7 @@ public class ViewPager extends ViewGroup {
     }
 
     /** Adds a page change listener. */
-    public void c(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -196,7 +195,7 @@ public class ViewPager extends ViewGroup {
         populate();
         if (changed) {
             for (OnPageChangeListener listener : new ArrayList<OnPageChangeListener>(listeners)) {
-                listener.c(item);
+                listener.onPageSelected(item);
             }
         }
         scrollToX(item * getWidth());
@@ -228,7 +227,7 @@ public class ViewPager extends ViewGroup {
 
     private void setScrollState(int state) {
         for (OnPageChangeListener listener : new ArrayList<OnPageChangeListener>(listeners)) {
-            listener.b(state);
+            listener.onPageScrollStateChanged(state);
         }
     }
 

@@ -39,7 +39,7 @@ public class CircleIndicator extends View implements ViewPager.OnPageChangeListe
 
     public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         requestLayout();
         invalidate();
     }
@@ -88,11 +88,11 @@ public class CircleIndicator extends View implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         invalidate();
     }
 }

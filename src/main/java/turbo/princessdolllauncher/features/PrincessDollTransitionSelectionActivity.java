@@ -455,7 +455,7 @@ public class PrincessDollTransitionSelectionActivity  extends FragmentActivity {
                     R.layout.balloonapp_grid_layout, container, false);
             // EXTRA_POSITION is 1-based because getItem stores position+1, hence arg - 1 below.
             // For example, pager position 0 is stored as 1 and reads appPages.get(0).
-            final int arg = w().getInt(
+            final int arg = getArguments().getInt(
                     "EXTRA_POSITION");
 
             gridView = (GridView) rootView.findViewById(R.id.vgv);
@@ -466,7 +466,7 @@ public class PrincessDollTransitionSelectionActivity  extends FragmentActivity {
             for(int i=0; i < PrincessDollLauncherActivity.appPages.get(arg - 1).size(); i++)
                 items.add(PrincessDollLauncherActivity.appPages.get(arg - 1).get(i));
 
-            gridView.setAdapter(new PageGridAdapter(n(), items));
+            gridView.setAdapter(new PageGridAdapter(getActivity(), items));
 
             return rootView;
         }

@@ -36,7 +36,7 @@ import utils.TimeUtils;
 
 /**
  * Home page with four shortcut icons, a clock and date, a location line and a web search box. It
- * reapplies colours, fonts and icon backgrounds from AppSettings whenever Q0 runs.
+ * reapplies colours, fonts and icon backgrounds from AppSettings whenever onResume runs.
  */
 @SuppressLint("NewApi")
 public class HomeFragment extends Fragment implements View.OnClickListener{
@@ -62,15 +62,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	RelativeLayout facebookLayout, messengerLayout, whatsappLayout, twitterLayout;
 
 	@Override
-	public void C0() {
-		super.C0();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 
 	@Override
-	public void Q0() {
-		super.Q0();
-		int colorCode = AppSettings.getThemeColor(y());
+	public void onResume() {
+		super.onResume();
+		int colorCode = AppSettings.getThemeColor(getContext());
 
 		// -1: no custom color, use the default transparent look
 		if (colorCode == -1) {
@@ -106,20 +106,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			// branch sets it back to 1.
 			topLayout.setAlpha((float) 0.3);
 
-			facebookText.setTypeface(FontUtil.getTypeface(n()));
-			facebookChatText.setTypeface(FontUtil.getTypeface(n()));
-			whatsappText.setTypeface(FontUtil.getTypeface(n()));
-			twitterText.setTypeface(FontUtil.getTypeface(n()));
-			hourText.setTypeface(FontUtil.getTypeface(n()));
-			minuteText.setTypeface(FontUtil.getTypeface(n()));
-			dateText.setTypeface(FontUtil.getTypeface(n()));
-			locationText.setTypeface(FontUtil.getTypeface(n()));
-			degreeText.setTypeface(FontUtil.getTypeface(n()));
+			facebookText.setTypeface(FontUtil.getTypeface(getActivity()));
+			facebookChatText.setTypeface(FontUtil.getTypeface(getActivity()));
+			whatsappText.setTypeface(FontUtil.getTypeface(getActivity()));
+			twitterText.setTypeface(FontUtil.getTypeface(getActivity()));
+			hourText.setTypeface(FontUtil.getTypeface(getActivity()));
+			minuteText.setTypeface(FontUtil.getTypeface(getActivity()));
+			dateText.setTypeface(FontUtil.getTypeface(getActivity()));
+			locationText.setTypeface(FontUtil.getTypeface(getActivity()));
+			degreeText.setTypeface(FontUtil.getTypeface(getActivity()));
 
 			int background;
 			// Same shape rule as onCreateView: 1 selects the circle background, any other value
 			// the default. Keep both places in step.
-			if (AppSettings.getIconShape(n()) == 1) {
+			if (AppSettings.getIconShape(getActivity()) == 1) {
 				background = R.drawable.ic_test_circle;
 			} else {
 				background = R.drawable.ic_test;
@@ -138,7 +138,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		et.setInputType(InputType.TYPE_NULL);
 		// "input_method" is the value of Context.INPUT_METHOD_SERVICE. The literal is why
 		// WrongConstant is suppressed.
-		InputMethodManager keyboard = (InputMethodManager) n().getSystemService("input_method");
+		InputMethodManager keyboard = (InputMethodManager) getActivity().getSystemService("input_method");
 		keyboard.hideSoftInputFromWindow(et.getWindowToken(), 0);
 	}
 
@@ -161,8 +161,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 					// getLaunchIntentForPackage returns null when the package is absent, and
 					// starting a null intent throws. That exception is what routes to the store
 					// fallback below.
-					Intent intent1 = n().getPackageManager().getLaunchIntentForPackage("com.facebook.katana");
-					n().startActivity(intent1);
+					Intent intent1 = getActivity().getPackageManager().getLaunchIntentForPackage("com.facebook.katana");
+					getActivity().startActivity(intent1);
 				} catch (Exception e) {
 					Log.d("", "Not Insttaled");
 					try {
@@ -178,7 +178,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 						try {
 							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.facebook.katana")));
 						} catch (Exception e2) {
-							Toast.makeText(n(), "Play Store not Installed!", Toast.LENGTH_LONG).show();
+							Toast.makeText(getActivity(), "Play Store not Installed!", Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -186,8 +186,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 				break;
 			case R.id.imageViewMessenger:
 				try {
-					Intent intent1 = n().getPackageManager().getLaunchIntentForPackage("com.facebook.orca");
-					n().startActivity(intent1);
+					Intent intent1 = getActivity().getPackageManager().getLaunchIntentForPackage("com.facebook.orca");
+					getActivity().startActivity(intent1);
 				} catch (Exception e) {
 					Log.d("", "Not Insttaled");
 					try {
@@ -198,7 +198,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 						try {
 							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.facebook.orca")));
 						} catch (Exception e2) {
-							Toast.makeText(n(), "Play Store not Installed!", Toast.LENGTH_LONG).show();
+							Toast.makeText(getActivity(), "Play Store not Installed!", Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -206,8 +206,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 				break;
 			case R.id.imageViewWhatsApp:
 				try {
-					Intent intent1 = n().getPackageManager().getLaunchIntentForPackage("com.whatsapp");
-					n().startActivity(intent1);
+					Intent intent1 = getActivity().getPackageManager().getLaunchIntentForPackage("com.whatsapp");
+					getActivity().startActivity(intent1);
 				} catch (Exception e) {
 					Log.d("", "Not Insttaled");
 					try {
@@ -218,7 +218,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 						try {
 							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.whatsapp")));
 						} catch (Exception e2) {
-							Toast.makeText(n(), "Play Store not Installed!", Toast.LENGTH_LONG).show();
+							Toast.makeText(getActivity(), "Play Store not Installed!", Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -226,8 +226,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 				break;
 			case R.id.imageViewTwitter:
 				try {
-					Intent intent1 = n().getPackageManager().getLaunchIntentForPackage("com.twitter.android");
-					n().startActivity(intent1);
+					Intent intent1 = getActivity().getPackageManager().getLaunchIntentForPackage("com.twitter.android");
+					getActivity().startActivity(intent1);
 				} catch (Exception e) {
 					try {
 						Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.twitter.android"));
@@ -237,7 +237,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 						try {
 							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.twitter.android")));
 						} catch (Exception e2) {
-							Toast.makeText(n(), "Play Store not Installed!", Toast.LENGTH_LONG).show();
+							Toast.makeText(getActivity(), "Play Store not Installed!", Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -287,7 +287,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
 		int background;
 		// Icon shape 1 gives circular backgrounds, anything else the default ones.
-		if (AppSettings.getIconShape(n()) == 1) {
+		if (AppSettings.getIconShape(getActivity()) == 1) {
 			background = R.drawable.ic_test_circle;
 		} else {
 			background = R.drawable.ic_test;
@@ -313,15 +313,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		locationText = (TextView) rootView.findViewById(R.id.textViewLocation);
 		degreeText = (TextView) rootView.findViewById(R.id.textViewDegree);
 
-		facebookText.setTypeface(FontUtil.getTypeface(n()));
-		facebookChatText.setTypeface(FontUtil.getTypeface(n()));
-		whatsappText.setTypeface(FontUtil.getTypeface(n()));
-		twitterText.setTypeface(FontUtil.getTypeface(n()));
-		hourText.setTypeface(FontUtil.getTypeface(n()));
-		minuteText.setTypeface(FontUtil.getTypeface(n()));
-		dateText.setTypeface(FontUtil.getTypeface(n()));
-		locationText.setTypeface(FontUtil.getTypeface(n()));
-		degreeText.setTypeface(FontUtil.getTypeface(n()));
+		facebookText.setTypeface(FontUtil.getTypeface(getActivity()));
+		facebookChatText.setTypeface(FontUtil.getTypeface(getActivity()));
+		whatsappText.setTypeface(FontUtil.getTypeface(getActivity()));
+		twitterText.setTypeface(FontUtil.getTypeface(getActivity()));
+		hourText.setTypeface(FontUtil.getTypeface(getActivity()));
+		minuteText.setTypeface(FontUtil.getTypeface(getActivity()));
+		dateText.setTypeface(FontUtil.getTypeface(getActivity()));
+		locationText.setTypeface(FontUtil.getTypeface(getActivity()));
+		degreeText.setTypeface(FontUtil.getTypeface(getActivity()));
 
 		topLayout = (LinearLayout) rootView.findViewById(R.id.layoutTop);
 		// Runs after the hour, minute and date views are found; calling it earlier would hit null
@@ -338,13 +338,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		searchIcon.setOnClickListener(this);
 
 		appList = new ArrayList<AppInfo>();
-		appList.add(new AppInfo("com.facebook.katana", n().getResources().getDrawable(R.drawable.facebook), "Facebook", false));
-		appList.add(new AppInfo("com.facebook.orca", n().getResources().getDrawable(R.drawable.facebook_chat), "Facebook Chat", false));
-		appList.add(new AppInfo("com.whatsapp", n().getResources().getDrawable(R.drawable.whatsapp), "Whatsapp", false));
-		appList.add(new AppInfo("com.twitter.android", n().getResources().getDrawable(R.drawable.twitter), "Twitter", false));
-		appList.add(new AppInfo("com.facebook.katana", n().getResources().getDrawable(R.drawable.facebook), "Facebook", false));
-		appList.add(new AppInfo("com.facebook.orca", n().getResources().getDrawable(R.drawable.facebook_chat), "Facebook Chat", false));
-		locationFinder = new LocationTracker(n());
+		appList.add(new AppInfo("com.facebook.katana", getActivity().getResources().getDrawable(R.drawable.facebook), "Facebook", false));
+		appList.add(new AppInfo("com.facebook.orca", getActivity().getResources().getDrawable(R.drawable.facebook_chat), "Facebook Chat", false));
+		appList.add(new AppInfo("com.whatsapp", getActivity().getResources().getDrawable(R.drawable.whatsapp), "Whatsapp", false));
+		appList.add(new AppInfo("com.twitter.android", getActivity().getResources().getDrawable(R.drawable.twitter), "Twitter", false));
+		appList.add(new AppInfo("com.facebook.katana", getActivity().getResources().getDrawable(R.drawable.facebook), "Facebook", false));
+		appList.add(new AppInfo("com.facebook.orca", getActivity().getResources().getDrawable(R.drawable.facebook_chat), "Facebook Chat", false));
+		locationFinder = new LocationTracker(getActivity());
 		// Without a fix the location line is hidden and no geocoding starts. With one, the address
 		// arrives later through AddressHandler.
 		Location loc = locationFinder.getLocation("gps");
@@ -353,7 +353,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			double longitude = loc.getLongitude();
 			@SuppressWarnings("unused")
 			GeocoderUtils locationAddress = new GeocoderUtils();
-			GeocoderUtils.getAddressFromLocation(latitude, longitude, n().getApplicationContext(), new AddressHandler());
+			GeocoderUtils.getAddressFromLocation(latitude, longitude, getActivity().getApplicationContext(), new AddressHandler());
 
 		} else {
 			// degreeText stays visible even when the location line is hidden.
@@ -387,7 +387,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			// The layout's text type, which hideKeyboard replaced with TYPE_NULL.
 			searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 			searchEditText.requestFocus();
-			InputMethodManager keyboard = (InputMethodManager) n().getSystemService("input_method");
+			InputMethodManager keyboard = (InputMethodManager) getActivity().getSystemService("input_method");
 			// 1 is InputMethodManager.SHOW_IMPLICIT.
 			keyboard.showSoftInput(searchEditText, 1);
 		}

@@ -12,7 +12,7 @@ import android.widget.Button;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -36,17 +36,17 @@ public class PrincessDollAllAppsActivity extends FragmentActivity implements Vie
     CircleIndicator indicator;
     Button editButton,sortButton;
     /**
-     * Page to return to after the adapter is replaced. Only c(int) updates it.
+     * Page to return to after the adapter is replaced. Only onPageSelected updates it.
      */
     int currentPage = 0;
 	
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
-    public void c(int position) {
+    public void onPageSelected(int position) {
         currentPage = position;
     }
     public class AppNameComparator implements Comparator<AppInfo> {
@@ -80,7 +80,7 @@ public class PrincessDollAllAppsActivity extends FragmentActivity implements Vie
             				.subList(i, Math.min(i + 20, PrincessDollLauncherActivity.installedApps.size()))));
             	adapter = new AppsPagerAdapter(getSupportFragmentManager());
                 viewPager.setAdapter(adapter);
-            	adapter.i();
+            	adapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -112,7 +112,7 @@ public class PrincessDollAllAppsActivity extends FragmentActivity implements Vie
 		}
 		setContentView(R.layout.balloonactivity_all_apps);
 		viewPager = (ViewPager) findViewById(R.id.pagerView);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         indicator = (CircleIndicator) findViewById(R.id.indicator_default);
         adapter = new AppsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
@@ -127,7 +127,7 @@ public class PrincessDollAllAppsActivity extends FragmentActivity implements Vie
         sortButton.setTypeface(FontUtil.getTypeface(PrincessDollAllAppsActivity.this));
 	}
 	
-	public class AppsPagerAdapter extends s_2 {
+	public class AppsPagerAdapter extends FragmentPagerAdapter {
 
         public AppsPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -135,12 +135,12 @@ public class PrincessDollAllAppsActivity extends FragmentActivity implements Vie
         }
 
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             return AppListFragment.newInstance(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // Page count follows the launcher's appPages. It is zero until loadApps has filled it,
             // and zero again after the launcher's onDestroy clears it.
             if (PrincessDollLauncherActivity.appPages.size() > 0)

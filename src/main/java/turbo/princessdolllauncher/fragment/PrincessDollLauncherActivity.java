@@ -29,7 +29,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import c5.q_2;
@@ -96,18 +96,18 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 	 * Always four pages. Positions 0, 1 and 3 return the fragments created in onCreate, position 2
 	 * gets a new BatteryFragment on every call, and any other position returns null.
 	 */
-	public class HomePagerAdapter extends s_2 {
+	public class HomePagerAdapter extends FragmentPagerAdapter {
 		public HomePagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			return 4;
 		}
 
 		@Override
-		public Fragment q(int position) {
+		public Fragment getItem(int position) {
 			switch (position) {
 			case 0:
 				return homeFragment;
@@ -130,14 +130,14 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
         hideTitle();
     }
 
     /**
      * Search text is cleared whenever the page changes, so it never carries over to another visit.
      */
-    public void c(int position) {
+    public void onPageSelected(int position) {
         if (searchFragment.searchEditText!=null) {
             searchFragment.searchEditText.setText("");
             searchFragment.searchEditText.clearFocus();
@@ -490,7 +490,7 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 		new Thread(new LoadAppsRunnable()).start();
 		registerReceivers();
 		viewPager = (ViewPager) findViewById(R.id.pagerView);
-		viewPager.c(this);
+		viewPager.addOnPageChangeListener(this);
 		indicator = (CircleIndicator) findViewById(R.id.indicator_default);
 		pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
