@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.facebook.ads.NativeBannerAdView;
 
-import imageloader.ImageFetcher;
+import com.squareup.picasso.Picasso;
 
 import ads.AdBannerLoader;
 
@@ -104,7 +104,7 @@ public class PrincessDollWallpaperBgActivity extends Activity {
                     .findViewById(R.id.album_image);
             // The image loads asynchronously. The launcher icon shows while it loads and stays if
             // loading fails.
-            ImageFetcher.with(context).load(wallpaperIds[position]).fit().centerCrop().placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).into(imageView);
+            Picasso.with(context).load(wallpaperIds[position]).fit().centerCrop().placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).into(imageView);
             return view;
         }
     }
