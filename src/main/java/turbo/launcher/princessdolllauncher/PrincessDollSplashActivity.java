@@ -21,11 +21,11 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c5.a_2;
-import c5.c_2;
-import c5.q_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
-import e5.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.IOException;
 
@@ -111,13 +111,13 @@ public class PrincessDollSplashActivity extends Activity {
 
         if (ConnectionHelper.getInstance(getApplicationContext()).isConnected(getApplicationContext())) {
 
-            a_2 client = new a_2();
-            q_2 params = new q_2();
-            params.g("PName", "" + getPackageName());
+            AsyncHttpClient client = new AsyncHttpClient();
+            RequestParams params = new RequestParams();
+            params.put("PName", "" + getPackageName());
             String url = baseUrl + ConnectionHelper.endpoint + ".php";
-            client.m("https://" + url, params, new c_2() {
+            client.post("https://" + url, params, new AsyncHttpResponseHandler() {
                 @Override
-                public void s(int statusCode, e_2[] headers, byte[] bytes, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                     // This callback ignores the payload and goes ahead with whatever ad settings
                     // are already stored.
                     adManager.loadFullAds(getApplicationContext());
@@ -129,7 +129,7 @@ public class PrincessDollSplashActivity extends Activity {
                 }
 
                 @Override
-                public void x(int statusCode, e_2[] headers, byte[] bytes) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 
                     try {
                         // The reply is one "@"-separated line, and indexes 0 to 45 are read, so 46
@@ -408,7 +408,7 @@ public class PrincessDollSplashActivity extends Activity {
                         // An unusable reply: a new editor without the puts made so far, then the
                         // same steps as when no reply comes.
                         editor = prefs.edit();
-                        s(statusCode, headers, bytes, e);
+                        onFailure(statusCode, headers, bytes, e);
                     }
 
                 }

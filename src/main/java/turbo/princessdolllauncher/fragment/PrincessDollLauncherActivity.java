@@ -32,7 +32,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c5.q_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -507,12 +511,12 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
         // Runs only when mobile data or Wi-Fi is up. The body is stored only when it is exactly
         // "0", "1" or "2". Any other body or a failed request leaves the preference as it was.
         if (isNetworkAvailable(getApplicationContext())) {
-            c5.a_2 client = new c5.a_2();
-            q_2 params = new q_2();
-            params.g("PName", getPackageName() + "");
-            client.m("https://api.example/", params, new c5.c_2() {
+            AsyncHttpClient client = new AsyncHttpClient();
+            RequestParams params = new RequestParams();
+            params.put("PName", getPackageName() + "");
+            client.post("https://api.example/", params, new AsyncHttpResponseHandler() {
                 @Override
-                public void x(int statusCode, e5.e_2[] headers, byte[] responseBody) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
                         final String results = new String(responseBody);
                         if (results.equals("2") || results.equals("1") || results.equals("0")) {
@@ -523,7 +527,7 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
                 }
 
                 @Override
-                public void s(int statusCode, e5.e_2[] headers, byte[] responseBody, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 }
             });
         }

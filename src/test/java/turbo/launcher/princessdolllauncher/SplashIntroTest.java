@@ -16,15 +16,16 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
 
 import common.NotificationPermissionSlide;
 import common.StoragePermissionSlide;
@@ -40,21 +41,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import turbo.princessdolllauncher.constants.ApplicationLoader;
 import turbo.princessdolllauncher.fragment.PrincessDollLauncherActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which trusts the test server through javax.net.ssl.trustStore
 public class SplashIntroTest {
     /** The reply's flag fields. */
     private static final List<Integer> FLAGS = Arrays.asList(5, 6, 7, 8, 13, 14, 15, 16, 23, 25, 33, 34, 35, 37, 40, 43, 44);
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
     private MockWebServer server;
-    private final SSLSocketFactory jdkFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
 
     @After
     public void stopServer() throws Exception {
-        HttpsURLConnection.setDefaultSSLSocketFactory(jdkFactory);
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
         if (server != null) server.shutdown();
     }
 
@@ -65,8 +68,16 @@ public class SplashIntroTest {
         server.useHttps(new HandshakeCertificates.Builder().heldCertificate(cert).build().sslSocketFactory(), false);
         server.enqueue(new MockResponse().setBody(body));
         server.start(InetAddress.getByName("localhost"), 18443);
-        HttpsURLConnection.setDefaultSSLSocketFactory(
-                new HandshakeCertificates.Builder().addTrustedCertificate(cert.certificate()).build().sslSocketFactory());
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        trusted.load(null, null);
+        trusted.setCertificateEntry("localhost", cert.certificate());
+        File file = File.createTempFile("trusted", ".p12");
+        file.deleteOnExit();
+        try (OutputStream out = new FileOutputStream(file)) {
+            trusted.store(out, "test".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "test");
     }
 
     private void offline() {
