@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
@@ -47,7 +47,7 @@ public class CircleIndicator extends View implements ViewPager.OnPageChangeListe
     private int pageCount() {
         if (viewPager == null)
             return 0;
-        FragmentPagerAdapter adapter = viewPager.getAdapter();
+        PagerAdapter adapter = viewPager.getAdapter();
         return adapter == null ? 0 : adapter.getCount();
     }
 

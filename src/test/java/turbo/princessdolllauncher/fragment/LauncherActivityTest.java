@@ -20,6 +20,7 @@ import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
@@ -93,7 +94,7 @@ public class LauncherActivityTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         Class<?>[] pages = {HomeWidgetFragment.class, HomeFragment.class, BatteryFragment.class, LayoutThreeFragment.class};
-        for (int i = 0; i < 4; i++) assertTrue(pages[i].isInstance(pager.getAdapter().getItem(i)));
+        for (int i = 0; i < 4; i++) assertTrue(pages[i].isInstance(((FragmentPagerAdapter) pager.getAdapter()).getItem(i)));
         launcher.searchFragment.searchEditText.setText("cat");
         launcher.titleView.setVisibility(View.VISIBLE);
         pager.setCurrentItem(2);
