@@ -98,10 +98,18 @@ public class ThemeScreensTest {
 
     /** The pager's page at a position (pages sit one pager width apart). */
     private static View page(ViewGroup pager, int position) {
+        int shift = (position - ((ViewPager) pager).getCurrentItem()) * pager.getWidth();
         for (int i = 0; i < pager.getChildCount(); i++)
-            if (pager.getChildAt(i).getLeft() == position * pager.getWidth())
+            if (pager.getChildAt(i).getLeft() - pager.getScrollX() == shift)
                 return pager.getChildAt(i);
         throw new AssertionError("no page " + position);
+    }
+
+    /** A drag of no length: ViewPager applies a newly set transformer when its pages move. */
+    private static void nudge(ViewPager pager) {
+        pager.beginFakeDrag();
+        pager.fakeDragBy(0);
+        pager.endFakeDrag();
     }
 
     /** The first cell's icon of the screen's app grid (icon-theme preview or all apps). */
@@ -243,12 +251,14 @@ public class ThemeScreensTest {
         assertFalse(dropdown.isShowing());
         assertEquals("RotateDownTransformer", label.getText().toString());
         assertEquals(6, AppSettings.getTransition(app));
+        nudge(preview);
         // RotateDownTransformer turns a page 15 degrees a page width from the current one
         assertEquals(15f, page(preview, 1).getRotation(), 0.01f);
 
         screen.finish();
         backToLauncher(launcher);
         ViewGroup home = launcher.get().findViewById(R.id.pagerView);
+        nudge((ViewPager) home);
         assertEquals(-15f, page(home, 0).getRotation(), 0.01f);
         assertEquals(15f, page(home, 2).getRotation(), 0.01f);
 

@@ -153,8 +153,8 @@ public class WallpaperFontScreensTest {
             assertEquals(serif, label.getTypeface());
         // the clock page is let go on the last page and made again on the way back
         ViewPager pager = launcher.get().findViewById(R.id.pagerView);
-        pager.setCurrentItem(3);
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(1, false);
         assertEquals(serif, ((TextView) launcher.get().findViewById(R.id.textViewHour)).getTypeface());
     }
 
