@@ -1,7 +1,6 @@
 package adapters;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,7 +35,7 @@ public class AppGridAdapter extends AppCellAdapter {
         }
         iconView.setImageBitmap(new IconRenderer().createIconBitmap(context, app.label, icon, false, false));
         labelView.setTypeface(FontUtil.getTypeface(context));
-        int color = AppSettings.getLabelColor(context);
-        labelView.setTextColor(color == -1 ? Color.WHITE : color);
+        // -1 (no colour picked) is white
+        labelView.setTextColor(AppSettings.getThemeColor(context));
     }
 }

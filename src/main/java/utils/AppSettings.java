@@ -11,8 +11,7 @@ import common.StoragePermissionSlide;
 import turbo.launcher.princessdolllauncher.R;
 
 /**
- * The launcher's stored choices. Callers use several names for some of them (the clock parts, the
- * icon shape, the drag mode); each such group is one stored value.
+ * The launcher's stored choices.
  */
 public class AppSettings {
     private static final String INTRO_DONE = "introDone";
@@ -77,10 +76,6 @@ public class AppSettings {
         return prefs(context).getInt(FONT_COLOR, -1);
     }
 
-    public static int getLabelColor(Context context) {
-        return getThemeColor(context);
-    }
-
     public static void setThemeColor(int color, Context context) {
         putInt(FONT_COLOR, color, context);
     }
@@ -131,12 +126,8 @@ public class AppSettings {
     /**
      * The icon theme: 0 none, 1 circle, 2 square.
      */
-    public static int getThemeSelection(Context context) {
-        return prefs(context).getInt(ICON_SHAPE, 0);
-    }
-
     public static int getIconShape(Context context) {
-        return getThemeSelection(context);
+        return prefs(context).getInt(ICON_SHAPE, 0);
     }
 
     public static void setThemeSelection(int shape, Context context) {
@@ -146,12 +137,8 @@ public class AppSettings {
     /**
      * The all-apps screen's edit mode, in which a tap uninstalls.
      */
-    public static boolean isDragMode(Context context) {
-        return prefs(context).getBoolean(DRAG_MODE, false);
-    }
-
     public static boolean isUninstallMode(Context context) {
-        return isDragMode(context);
+        return prefs(context).getBoolean(DRAG_MODE, false);
     }
 
     public static void setDragMode(boolean dragMode, Context context) {

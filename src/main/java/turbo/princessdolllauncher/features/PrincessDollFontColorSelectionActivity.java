@@ -16,7 +16,7 @@ import utils.AppSettings;
 
 /**
  * Lists a few label colours, each row filled with its colour. A pick stores the colour, which
- * getThemeColor and getLabelColor then give, and closes the screen. White is stored as -1, the
+ * getThemeColor then gives, and closes the screen. White is stored as -1, the
  * value that also means no colour was picked, and both give the default white look.
  */
 public class PrincessDollFontColorSelectionActivity extends Activity {

@@ -198,7 +198,7 @@ import turbo.princessdolllauncher.fragment.PrincessDollLauncherActivity;
         circleRadio = (RadioButton) this.findViewById(R.id.radioCircle);
         squareRadio = (RadioButton) this.findViewById(R.id.radioSquare);
 
-        int themeSelection = AppSettings.getThemeSelection(context);
+        int themeSelection = AppSettings.getIconShape(context);
         // A stored value outside 0..2 leaves every button unchecked.
         switch(themeSelection){
             case 0:

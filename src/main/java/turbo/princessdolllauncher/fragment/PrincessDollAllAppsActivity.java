@@ -63,7 +63,7 @@ public class PrincessDollAllAppsActivity extends FragmentActivity implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.buttonEdit:
-                boolean isInDragMode = AppSettings.isDragMode(PrincessDollAllAppsActivity.this);
+                boolean isInDragMode = AppSettings.isUninstallMode(PrincessDollAllAppsActivity.this);
                 AppSettings.setDragMode(!isInDragMode,PrincessDollAllAppsActivity.this);
                 // A fresh adapter makes the pages be built again under the new drag-mode value.
                 // setCurrentItem then keeps the user on the page they were viewing.
@@ -159,7 +159,7 @@ public class PrincessDollAllAppsActivity extends FragmentActivity implements Vie
 	                || keyCode == KeyEvent.KEYCODE_BACK
 	                || keyCode == KeyEvent.KEYCODE_MENU
 	                || keyCode == KeyEvent.KEYCODE_SEARCH) {
-	        	boolean isInDragMode = AppSettings.isDragMode(this);
+	        	boolean isInDragMode = AppSettings.isUninstallMode(this);
 	            if (isInDragMode) {
 	                // Leave drag mode instead of closing the screen
 	                AppSettings.setDragMode(false, PrincessDollAllAppsActivity.this);

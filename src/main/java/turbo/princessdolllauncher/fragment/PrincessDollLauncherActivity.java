@@ -636,7 +636,7 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 		 ThemeHelper.applyTheme(this,viewPager);
 	        super.onResume();
 	       
-	        int color = AppSettings.getLabelColor(PrincessDollLauncherActivity.this);
+	        int color = AppSettings.getThemeColor(PrincessDollLauncherActivity.this);
 	        // -1 is treated as "no custom colour", and the white resource is used instead.
 	        if (color == -1) {
 	        	phoneLabel.setTextColor(getResources().getColor(R.color.white));

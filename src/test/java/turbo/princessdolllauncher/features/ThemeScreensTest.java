@@ -224,7 +224,7 @@ public class ThemeScreensTest {
             Activity screen = Robolectric.buildActivity(PrincessDollThemeSelectionActivity.class).setup().get();
             for (int r = 0; r < 3; r++)
                 assertEquals(r == shape, ((RadioButton) screen.findViewById(radios[r])).isChecked());
-            assertEquals(shape, AppSettings.getThemeSelection(app));
+            assertEquals(shape, AppSettings.getIconShape(app));
         }
         for (Intent sent : shadowOf(app).getBroadcastIntents())
             assertFalse(PrincessDollLauncherActivity.THEME_UPDATE_ACTION.equals(sent.getAction()));
