@@ -161,14 +161,14 @@ public class BatteryFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            int status = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
+            int healthCode = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
             String health=null;
             // Stored in the field so that ChargingStateReceiver can show the last known level when
             // power is disconnected.
             batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             waveView.setProgressValue(batteryLevel);
             // Health states other than these five leave health null.
-            switch(status){
+            switch(healthCode){
                 case BatteryManager.BATTERY_HEALTH_DEAD:
                     health="DEAD";
                     break;

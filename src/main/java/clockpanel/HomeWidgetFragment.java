@@ -289,36 +289,36 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
                 startActivity(new Intent(getActivity(), PrincessDollClockThemeActivity.class));
                 break;
             case R.id.imageViewTheme:
-                Intent launchPre = new Intent(rootView.getContext(), PrincessDollThemeSelectionActivity.class);
+                Intent themeIntent = new Intent(rootView.getContext(), PrincessDollThemeSelectionActivity.class);
                 // CLEAR_TOP reuses an instance already in the task and closes the activities above
                 // it, instead of stacking a second copy.
-                launchPre.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(launchPre);
+                themeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(themeIntent);
                 break;
             case R.id.imageViewTransitionSelection:
-                Intent launchPre1 = new Intent(rootView.getContext(), PrincessDollTransitionSelectionActivity.class);
-                launchPre1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(launchPre1);
+                Intent transitionIntent = new Intent(rootView.getContext(), PrincessDollTransitionSelectionActivity.class);
+                transitionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(transitionIntent);
                 break;
             case R.id.imageViewFontSelection:
-                Intent launchPre2 = new Intent(rootView.getContext(), PrincessDollFontSelectionActivity.class);
-                launchPre2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(launchPre2);
+                Intent fontIntent = new Intent(rootView.getContext(), PrincessDollFontSelectionActivity.class);
+                fontIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(fontIntent);
                 break;
             case R.id.imageViewFontColorSelection:
-                Intent launchPre3 = new Intent(rootView.getContext(), PrincessDollFontColorSelectionActivity.class);
-                launchPre3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(launchPre3);
+                Intent fontColorIntent = new Intent(rootView.getContext(), PrincessDollFontColorSelectionActivity.class);
+                fontColorIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(fontColorIntent);
                 break;
             case R.id.imageViewWifi:
-                WifiManager w_manager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
+                WifiManager wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
                 // The icon follows the requested state, even if the system does not carry out the
                 // request.
-                if (w_manager.isWifiEnabled()) {
-                    w_manager.setWifiEnabled(false);
+                if (wifiManager.isWifiEnabled()) {
+                    wifiManager.setWifiEnabled(false);
                     wifiIcon.setImageResource(R.drawable.wifi_off);
                 } else {
-                    w_manager.setWifiEnabled(true);
+                    wifiManager.setWifiEnabled(true);
                     wifiIcon.setImageResource(R.drawable.wifi_on);
                 }
                 break;

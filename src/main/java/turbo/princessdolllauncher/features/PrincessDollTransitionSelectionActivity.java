@@ -453,9 +453,9 @@ public class PrincessDollTransitionSelectionActivity  extends FragmentActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             rootView =  (ViewGroup) inflater.inflate(
                     R.layout.balloonapp_grid_layout, container, false);
-            // EXTRA_POSITION is 1-based because getItem stores position+1, hence arg - 1 below.
+            // EXTRA_POSITION is 1-based because getItem stores position+1, hence pageNumber - 1 below.
             // For example, pager position 0 is stored as 1 and reads appPages.get(0).
-            final int arg = getArguments().getInt(
+            final int pageNumber = getArguments().getInt(
                     "EXTRA_POSITION");
 
             gridView = (GridView) rootView.findViewById(R.id.vgv);
@@ -463,8 +463,8 @@ public class PrincessDollTransitionSelectionActivity  extends FragmentActivity {
 
             items = new ArrayList<AppInfo>();
 
-            for(int i=0; i < PrincessDollLauncherActivity.appPages.get(arg - 1).size(); i++)
-                items.add(PrincessDollLauncherActivity.appPages.get(arg - 1).get(i));
+            for(int i=0; i < PrincessDollLauncherActivity.appPages.get(pageNumber - 1).size(); i++)
+                items.add(PrincessDollLauncherActivity.appPages.get(pageNumber - 1).get(i));
 
             gridView.setAdapter(new PageGridAdapter(getActivity(), items));
 

@@ -43,7 +43,7 @@ public class PrincessDollAllAppsActivity extends FragmentActivity implements Vie
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public void onPageSelected(int position) {
@@ -85,8 +85,8 @@ public class PrincessDollAllAppsActivity extends FragmentActivity implements Vie
         }
     }
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Window window = getWindow();
 		// Each window change has its own try block, so one failing call does not skip the others.
 		// The version checks keep each call off API levels older than the ones tested.

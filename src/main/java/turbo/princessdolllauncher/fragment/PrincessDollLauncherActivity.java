@@ -22,7 +22,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -85,7 +84,7 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
     BroadcastReceiver packageReceiver = new AppInstallReceiver();
     public IconCache iconCache;
     CircleIndicator indicator;
-    HomeWidgetFragment homeFragment;
+    HomeWidgetFragment widgetFragment;
     LayoutThreeFragment settingsFragment;
     HomeFragment searchFragment;
     /**
@@ -114,7 +113,7 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 		public Fragment getItem(int position) {
 			switch (position) {
 			case 0:
-				return homeFragment;
+				return widgetFragment;
 
 			case 1:
 				return searchFragment;
@@ -134,7 +133,7 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
         hideTitle();
     }
 
@@ -172,7 +171,7 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 		List<ResolveInfo> apps = manager.queryIntentActivities(mainIntent, 0);
 		ArrayList<AppInfo> temp = new ArrayList<AppInfo>();
 		int count = 0;
-		for (final ResolveInfo appInfo : apps) {
+		for (final ResolveInfo resolveInfo : apps) {
 			// A page is closed just before the 21st item is added, so every page but the last
 			// holds exactly 20. For example, 45 apps give pages of 20, 20 and 5, and 40 apps give
 			// 20 and 20.
@@ -182,21 +181,21 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 				count = 0;
 			}
 			AppInfo info = new AppInfo();
-			info.label = appInfo.loadLabel(manager).toString();
-			info.packageName = appInfo.activityInfo.packageName;
+			info.label = resolveInfo.loadLabel(manager).toString();
+			info.packageName = resolveInfo.activityInfo.packageName;
 
 			// An icon cached under the app's label takes precedence. Every other path loads the
 			// activity's own icon.
 			if (iconCache.getIcon(info.label.toString()) != null) {
 				info.icon = iconCache.getIcon(info.label.toString());
-			} else if (iconCache.names.contains(appInfo.activityInfo.packageName)) {
-				info.icon = appInfo.activityInfo.loadIcon(manager);
+			} else if (iconCache.names.contains(resolveInfo.activityInfo.packageName)) {
+				info.icon = resolveInfo.activityInfo.loadIcon(manager);
 			} else if (iconCache.names.contains(info.label)) {
-				info.icon = appInfo.activityInfo.loadIcon(manager);
+				info.icon = resolveInfo.activityInfo.loadIcon(manager);
 			} else
-				info.icon = appInfo.activityInfo.loadIcon(manager);
+				info.icon = resolveInfo.activityInfo.loadIcon(manager);
 
-			if ((appInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
+			if ((resolveInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
 				info.isSystem = true;
 			else
 				info.isSystem = false;
@@ -329,9 +328,9 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 			startActivity(i);
 			}catch(Exception e){
 				try {
-					Intent mmsIntent = getApplicationContext().getPackageManager()
+					Intent launchIntent = getApplicationContext().getPackageManager()
 							.getLaunchIntentForPackage(AppSettings.getPhonePackage(instance));
-								instance.startActivity(mmsIntent);
+								instance.startActivity(launchIntent);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					Toast.makeText(instance, "Application not found", Toast.LENGTH_SHORT).show();
@@ -352,13 +351,13 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 		// through ContactsContract.
 		case R.id.taskbar_2:
 			try {
-				Intent mmsIntent = getApplicationContext().getPackageManager()
+				Intent launchIntent = getApplicationContext().getPackageManager()
 						.getLaunchIntentForPackage(AppSettings.getContactsPackage(instance));
-				instance.startActivity(mmsIntent);
+				instance.startActivity(launchIntent);
 			} catch (Exception e) {
 				try {
-					Intent cwj = new Intent( Intent.ACTION_VIEW, ContactsContract.Contacts.CONTENT_URI );
-			    	instance.startActivity(cwj);
+					Intent contactsIntent = new Intent( Intent.ACTION_VIEW, ContactsContract.Contacts.CONTENT_URI );
+			    	instance.startActivity(contactsIntent);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
@@ -389,15 +388,15 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 
 		case R.id.taskbar_4:
 			try {
-				Intent mmsIntent = getApplicationContext().getPackageManager()
+				Intent launchIntent = getApplicationContext().getPackageManager()
 						.getLaunchIntentForPackage(AppSettings.getBrowserPackage(instance));
-				instance.startActivity(mmsIntent);
+				instance.startActivity(launchIntent);
 			} catch (Exception e) {
 			
 				try{
 					// The stored browser is missing or fails: the system's default browser app.
-					Intent mmsIntent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER);
-					instance.startActivity(mmsIntent);
+					Intent browserIntent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER);
+					instance.startActivity(browserIntent);
 				}catch(Exception e1){
 					e1.printStackTrace();
 					Toast.makeText(instance, "Application not found", Toast.LENGTH_SHORT).show();
@@ -411,8 +410,8 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
         // Set first, because everything below passes it as the Context.
         instance = PrincessDollLauncherActivity.this;
         // System package broadcasts only match with the "package" data scheme.
@@ -486,8 +485,7 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
 		 appsLabel.setTypeface(FontUtil.getTypeface(instance));
 		 
 		titleView = (TextView) findViewById(R.id.title);
-		LinearLayout layout = (LinearLayout) findViewById(R.id.bottom_layer);
-		homeFragment = new HomeWidgetFragment();
+		widgetFragment = new HomeWidgetFragment();
 		searchFragment = new HomeFragment();
 		settingsFragment = new LayoutThreeFragment();
 		appPages = new ArrayList<ArrayList<AppInfo>>();

@@ -17,7 +17,7 @@ import turbo.launcher.princessdolllauncher.R;
 public class PrincessDollWallpaperViewActivity extends BaseActivity {
     Button setButton;
     ImageView imageView;
-    int position;
+    int wallpaperResId;
 
     /**
      * Any failure from WallpaperManager is caught and reported with a toast instead of
@@ -46,8 +46,8 @@ public class PrincessDollWallpaperViewActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         // Reads the drawable resource id passed by the grid under "POSITION". getInt returns 0
         // when the key is absent.
-        position = bundle.getInt("POSITION");
-        imageView.setImageResource(position);
+        wallpaperResId = bundle.getInt("POSITION");
+        imageView.setImageResource(wallpaperResId);
         setButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
