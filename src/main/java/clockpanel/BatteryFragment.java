@@ -198,7 +198,7 @@ public class BatteryFragment extends Fragment {
                 waveView.setCenterTitle(batteryLevel +" %");
             }
 
-            String tech = intent.getExtras().getString("technology");
+            String tech = intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);
             // Temperature arrives in tenths of a degree Celsius and voltage in millivolts. For
             // example, 305 gives 30.5°C and "86.90°F", and 4200 gives 4.2 V.
             float temp  = (float)intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)/10;

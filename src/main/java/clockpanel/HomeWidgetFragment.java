@@ -241,7 +241,7 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
         boolean hasVibrator;
         Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         // hasVibrator exists only from API 11. Older devices are treated as having no vibrator.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             hasVibrator = v.hasVibrator();
         } else {
             hasVibrator = false;
@@ -341,7 +341,7 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
                 // access. Without access the user is sent to the grant screen. If that screen
                 // cannot be opened, the toggle is tried anyway; a change that needs the access is
                 // refused and leaves the mode and icon as they were.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     NotificationManager notificationmanager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
                     if (notificationmanager.isNotificationPolicyAccessGranted()) {
                         toggleRingerMode();
@@ -364,7 +364,7 @@ public class HomeWidgetFragment extends Fragment implements View.OnClickListener
             case R.id.imageViewBrightness:
                 // From API 23, writing the brightness needs the user's leave to change system
                 // settings. Without it the user is sent to the grant screen instead of the dialog.
-                if (Build.VERSION.SDK_INT > 22 && !Settings.System.canWrite(getActivity())) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && !Settings.System.canWrite(getActivity())) {
                     startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getActivity().getPackageName())));
                     break;
                 }

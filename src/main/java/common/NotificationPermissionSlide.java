@@ -20,7 +20,7 @@ public class NotificationPermissionSlide implements BaseIntroActivity.Slide {
     public View createView(Activity activity) {
         return BaseIntroActivity.permissionSlideView(activity, "Notifications",
                 "Allow notifications so the launcher can keep you informed.", PERMISSION,
-                Build.VERSION.SDK_INT < 33
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                         || activity.checkSelfPermission(PERMISSION) == PackageManager.PERMISSION_GRANTED, 2);
     }
 }

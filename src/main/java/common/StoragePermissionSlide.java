@@ -13,7 +13,7 @@ import intro.BaseIntroActivity;
  */
 public class StoragePermissionSlide implements BaseIntroActivity.Slide {
     /** The permission this slide asks for: from API 33 storage access is asked per media type. */
-    public static final String PERMISSION = Build.VERSION.SDK_INT >= 33
+    public static final String PERMISSION = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
 
     @Override

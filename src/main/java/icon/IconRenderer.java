@@ -3,6 +3,7 @@ package icon;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -20,10 +21,7 @@ import utils.AppSettings;
  */
 public class IconRenderer {
 
-    private static final int PLATE_COLOR = 0xFFFFFFFF;
-
-    public IconRenderer() {
-    }
+    private static final int PLATE_COLOR = Color.WHITE;
 
     /**
      * The icon drawn on the stored shape, in a square bitmap of the system's app icon size. The

@@ -153,13 +153,12 @@ public class ShapeAppearanceModel {
             return defaultCornerSize;
         }
         int type = typedValue.type;
-        // 5: dimension, 6: fraction
-        if (type == 5) {
+        if (type == TypedValue.TYPE_DIMENSION) {
             // Dimension values are converted with the current display metrics and rounded to whole
             // pixels. For example, 8dp at density 2.0 gives 16.
             return new AbsoluteCornerSize(TypedValue.complexToDimensionPixelSize(typedValue.data, attributes.getResources().getDisplayMetrics()));
         }
-        if (type == 6) {
+        if (type == TypedValue.TYPE_FRACTION) {
             // A base and parent of 1 keep the fraction unscaled. For example, "50%" gives 0.5,
             // which is resolved against the bounds later.
             return new RelativeCornerSize(typedValue.getFraction(1.0F, 1.0F));

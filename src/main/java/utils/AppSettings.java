@@ -52,7 +52,7 @@ public class AppSettings {
      */
     public static boolean hasPermissions(Context context) {
         boolean storage = context.checkSelfPermission(StoragePermissionSlide.PERMISSION) == PackageManager.PERMISSION_GRANTED;
-        boolean notifications = Build.VERSION.SDK_INT < 33
+        boolean notifications = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                 || context.checkSelfPermission(NotificationPermissionSlide.PERMISSION) == PackageManager.PERMISSION_GRANTED;
         return storage && notifications;
     }

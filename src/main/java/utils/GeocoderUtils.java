@@ -22,7 +22,7 @@ public class GeocoderUtils {
      */
     public static void getAddressFromLocation(final double latitude, final double longitude,
                                               final Context context, final Handler handler) {
-        Thread thread = new Thread() {
+        new Thread() {
             @Override
             public void run() {
                 String result = null;
@@ -56,7 +56,6 @@ public class GeocoderUtils {
                 }
                 message.sendToTarget();
             }
-        };
-        thread.start();
+        }.start();
     }
 }

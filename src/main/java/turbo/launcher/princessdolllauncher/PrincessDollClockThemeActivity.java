@@ -1,6 +1,5 @@
 package turbo.launcher.princessdolllauncher;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -145,10 +144,8 @@ public class PrincessDollClockThemeActivity extends Activity {
         clockGrid.setAdapter(clockThemeAdapter);
         clockGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @SuppressLint("WrongConstant")
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The literal 0 is Toast.LENGTH_SHORT, hence the lint suppression.
-                Toast.makeText(PrincessDollClockThemeActivity.this, "Clock has been set.", 0).show();
+                Toast.makeText(PrincessDollClockThemeActivity.this, "Clock has been set.", Toast.LENGTH_SHORT).show();
                 // i is the grid position and selects the same theme from each parallel array.
                 AppSettings.setClockColor(clockColors[i], PrincessDollClockThemeActivity.this);
                 AppSettings.setMinuteHand(minuteHandImages[i], PrincessDollClockThemeActivity.this);

@@ -63,7 +63,7 @@ public class PrincessDollSplashActivity extends Activity {
             if (hasFocus) {
                 // Below API 23 runtime permissions don't exist, so the launcher path is taken
                 // without checking them.
-                if (AppSettings.hasPermissions(getApplicationContext()) || Build.VERSION.SDK_INT < 23) {
+                if (AppSettings.hasPermissions(getApplicationContext()) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     // The wallpaper offer appears only until SetWallpaperTask has stored isBgSet
                     // as true.
                     if (!prefs.getBoolean("isBgSet", false)) {
@@ -645,7 +645,7 @@ public class PrincessDollSplashActivity extends Activity {
                 public void run() {
                     // Same steps as navigateRunnable, but without the focus check and without
                     // setting delayElapsed again.
-                    if (AppSettings.hasPermissions(getApplicationContext()) || Build.VERSION.SDK_INT < 23) {
+                    if (AppSettings.hasPermissions(getApplicationContext()) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         if (!prefs.getBoolean("isBgSet", false)) {
                             dialog.show();
                         }

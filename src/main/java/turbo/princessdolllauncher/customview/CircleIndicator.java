@@ -2,6 +2,7 @@ package turbo.princessdolllauncher.customview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -16,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class CircleIndicator extends View implements ViewPager.OnPageChangeListener {
 
-    private static final int SELECTED_COLOR = 0xFFFFFFFF;
+    private static final int SELECTED_COLOR = Color.WHITE;
     private static final int UNSELECTED_COLOR = 0x80FFFFFF;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -23,7 +23,7 @@ public class PrincessDollFontColorSelectionActivity extends Activity {
 
     String[] colorNames = {"White", "Black", "Red", "Pink", "Purple", "Blue", "Cyan", "Green", "Yellow", "Orange"};
 
-    int[] colors = {0xFFFFFFFF, 0xFF000000, 0xFFE53935, 0xFFEC407A, 0xFF8E24AA, 0xFF1E88E5, 0xFF00BCD4,
+    int[] colors = {Color.WHITE, Color.BLACK, 0xFFE53935, 0xFFEC407A, 0xFF8E24AA, 0xFF1E88E5, 0xFF00BCD4,
             0xFF43A047, 0xFFFDD835, 0xFFFB8C00};
 
     @Override

@@ -168,7 +168,7 @@ import turbo.princessdolllauncher.fragment.PrincessDollLauncherActivity;
         super.onCreate(savedInstanceState);
 
         Window w = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             w.setStatusBarColor(getResources().getColor(android.R.color.transparent));

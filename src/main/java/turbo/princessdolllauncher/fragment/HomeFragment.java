@@ -2,8 +2,10 @@ package turbo.princessdolllauncher.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.SearchManager;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -104,7 +106,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
 			// Alpha fades the whole layout including its children, not just the background. The -1
 			// branch sets it back to 1.
-			topLayout.setAlpha((float) 0.3);
+			topLayout.setAlpha(0.3f);
 
 			facebookText.setTypeface(FontUtil.getTypeface(getActivity()));
 			facebookChatText.setTypeface(FontUtil.getTypeface(getActivity()));
@@ -131,14 +133,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		}
 	}
 
-	@SuppressLint("WrongConstant")
 	protected void hideKeyboard(EditText et) {
 		// The TYPE_NULL input type stays on the field until SearchFocusListener restores the text
 		// type on the next tap.
 		et.setInputType(InputType.TYPE_NULL);
-		// "input_method" is the value of Context.INPUT_METHOD_SERVICE. The literal is why
-		// WrongConstant is suppressed.
-		InputMethodManager keyboard = (InputMethodManager) getActivity().getSystemService("input_method");
+		InputMethodManager keyboard = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		keyboard.hideSoftInputFromWindow(et.getWindowToken(), 0);
 	}
 
@@ -347,12 +346,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		locationFinder = new LocationTracker(getActivity());
 		// Without a fix the location line is hidden and no geocoding starts. With one, the address
 		// arrives later through AddressHandler.
-		Location loc = locationFinder.getLocation("gps");
+		Location loc = locationFinder.getLocation(LocationManager.GPS_PROVIDER);
 		if (loc != null) {
 			double latitude = loc.getLatitude();
 			double longitude = loc.getLongitude();
-			@SuppressWarnings("unused")
-			GeocoderUtils locationAddress = new GeocoderUtils();
 			GeocoderUtils.getAddressFromLocation(latitude, longitude, getActivity().getApplicationContext(), new AddressHandler());
 
 		} else {
@@ -381,15 +378,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
 	class SearchFocusListener implements View.OnClickListener {
 
-		@SuppressLint("WrongConstant")
 		@Override
 		public void onClick(View view) {
 			// The layout's text type, which hideKeyboard replaced with TYPE_NULL.
 			searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 			searchEditText.requestFocus();
-			InputMethodManager keyboard = (InputMethodManager) getActivity().getSystemService("input_method");
-			// 1 is InputMethodManager.SHOW_IMPLICIT.
-			keyboard.showSoftInput(searchEditText, 1);
+			InputMethodManager keyboard = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+			keyboard.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 

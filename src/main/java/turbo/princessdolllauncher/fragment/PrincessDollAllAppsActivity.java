@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
@@ -91,20 +92,20 @@ public class PrincessDollAllAppsActivity extends FragmentActivity implements Vie
 		// Each window change has its own try block, so one failing call does not skip the others.
 		// The version checks keep each call off API levels older than the ones tested.
 		try {
-			if (Build.VERSION.SDK_INT >= 21)
-				window.addFlags(-2147483648);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		try {
-			if (Build.VERSION.SDK_INT >= 19)
-				window.clearFlags(67108864);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
 		}
 		try {
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				window.setStatusBarColor(getResources().getColor(
 						android.R.color.transparent));
 		} catch (Resources.NotFoundException e) {

@@ -21,6 +21,7 @@ import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -423,20 +424,20 @@ public class PrincessDollLauncherActivity extends FragmentActivity implements Vi
         registerReceiver(packageReceiver,intentFilter);
 		Window window = instance.getWindow();
 		try {
-			if (Build.VERSION.SDK_INT >= 21)
-				window.addFlags(-2147483648);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		try {
-			if (Build.VERSION.SDK_INT >= 19)
-				window.clearFlags(67108864);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
 		}
 		try {
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				window.setStatusBarColor(instance.getResources().getColor(
 						android.R.color.transparent));
 		} catch (Resources.NotFoundException e) {

@@ -87,7 +87,7 @@ public class PrincessDollWallpaperBgActivity extends Activity {
 
         @Override
         public Object getItem(int position) {
-            return (Object) null;
+            return null;
         }
 
         @Override
@@ -99,7 +99,7 @@ public class PrincessDollWallpaperBgActivity extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call; convertView is not reused.
             View view = inflater.inflate(R.layout.balloonwallpaper_view,
-                    (ViewGroup) null);
+                    null);
             ImageView imageView = (ImageView) view
                     .findViewById(R.id.album_image);
             // The image loads asynchronously. The launcher icon shows while it loads and stays if

@@ -41,9 +41,9 @@ public class WaveLoadingView extends View {
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setColor(0xFF3F9FE0);
         borderWidth = 2 * density;
-        titlePaint.setColor(0xFFFFFFFF);
+        titlePaint.setColor(Color.WHITE);
         titlePaint.setTextAlign(Paint.Align.CENTER);
-        titlePaint.setShadowLayer(3 * density, 0, 0, 0xFF000000);
+        titlePaint.setShadowLayer(3 * density, 0, 0, Color.BLACK);
     }
 
     public void setShapeType(ShapeType shapeType) {
