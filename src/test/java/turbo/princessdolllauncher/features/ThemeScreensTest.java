@@ -56,7 +56,7 @@ import turbo.princessdolllauncher.fragment.PrincessDollAllAppsActivity;
 import turbo.princessdolllauncher.fragment.PrincessDollLauncherActivity;
 import utils.AppSettings;
 
-/** Issue 7: the clock theme, icon theme and transition screens, each opened from the widget page. */
+/** The clock theme, icon theme and transition screens, each opened from the widget page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeScreensTest {
@@ -77,8 +77,7 @@ public class ThemeScreensTest {
 
     /** The colour of a placeholder part (one solid shape on transparent). */
     private int solidColour(String drawable) {
-        int id = app.getResources().getIdentifier(drawable, "drawable", app.getPackageName());
-        Bitmap bitmap = ((BitmapDrawable) app.getDrawable(id)).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) app.getDrawable(id(drawable))).getBitmap();
         for (int y = 0; y < bitmap.getHeight(); y++)
             for (int x = 0; x < bitmap.getWidth(); x++)
                 if (Color.alpha(bitmap.getPixel(x, y)) == 255)

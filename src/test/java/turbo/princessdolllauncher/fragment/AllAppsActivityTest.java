@@ -93,7 +93,7 @@ public class AllAppsActivityTest {
     @Test
     public void editSwitchesToUninstallModeWhereASystemAppOnlyToasts() throws Exception {
         open("Games", "System Tools");
-        ((Button) screen.findViewById(R.id.buttonEdit)).performClick();
+        screen.findViewById(R.id.buttonEdit).performClick();
         idle();
         assertTrue(AppSettings.isUninstallMode(screen));
         tap("Games");
@@ -109,7 +109,7 @@ public class AllAppsActivityTest {
     public void inUninstallModeTheFirstKeyOnlyLeavesTheModeThenOneCloses() throws Exception {
         open("Games");
         for (int key : new int[]{KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_HOME, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_POWER, KeyEvent.KEYCODE_SEARCH}) {
-            ((Button) screen.findViewById(R.id.buttonEdit)).performClick();
+            screen.findViewById(R.id.buttonEdit).performClick();
             screen.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
             assertFalse(AppSettings.isUninstallMode(screen));
             assertFalse(screen.isFinishing());
@@ -139,7 +139,7 @@ public class AllAppsActivityTest {
             expected.add(info.label);
         expected.sort(String.CASE_INSENSITIVE_ORDER); // as the comparator: "a00", "B01", "a02"
         assertNotEquals(expected.subList(0, 20), shown(0));
-        ((Button) screen.findViewById(R.id.buttonSort)).performClick();
+        screen.findViewById(R.id.buttonSort).performClick();
         idle();
         assertEquals(0, pager().getCurrentItem());
         assertEquals(expected.subList(0, 20), shown(0));

@@ -12,6 +12,7 @@ import static turbo.princessdolllauncher.fragment.PrincessDollLauncherActivity.*
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -227,11 +228,11 @@ public class LauncherActivityTest {
 
     @Test
     public void resumeAppliesLabelColourFontAndTransition() throws Exception {
-        AppSettings.setThemeColor(0xFFFF0000, app);
+        AppSettings.setThemeColor(Color.RED, app);
         AppSettings.setFont("serif", app);
         AppSettings.setTransition(7, app); // RotateUpTransformer: a neighbour page turns by 15 degrees
         start(1);
-        assertEquals(0xFFFF0000, launcher.appsLabel.getCurrentTextColor());
+        assertEquals(Color.RED, launcher.appsLabel.getCurrentTextColor());
         assertEquals(Typeface.create("serif", Typeface.NORMAL), launcher.phoneLabel.getTypeface());
         boolean turned = false;
         for (int i = 0; i < pager().getChildCount(); i++) turned |= Math.abs(pager().getChildAt(i).getRotation()) == 15f;

@@ -49,7 +49,7 @@ import turbo.princessdolllauncher.fragment.PrincessDollAllAppsActivity;
 import turbo.princessdolllauncher.fragment.PrincessDollLauncherActivity;
 import utils.AppSettings;
 
-/** Issue 8: the wallpaper gallery and viewer, the font and font colour screens. */
+/** The wallpaper gallery and viewer, the font and font colour screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperFontScreensTest {
