@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 
-import res.ShapeStyleables;
+import turbo.launcher.princessdolllauncher.R;
 
 /**
  * Immutable description of a shape: four corner treatments, four corner sizes and four edge
@@ -98,21 +98,21 @@ public class ShapeAppearanceModel {
         }
         // Read from the overlay when there is one, otherwise from the base style that was copied
         // into the overlay id above.
-        TypedArray attributes = context.obtainStyledAttributes(shapeAppearanceOverlayResId, ShapeStyleables.shapeAppearanceAttrs);
+        TypedArray attributes = context.obtainStyledAttributes(shapeAppearanceOverlayResId, R.styleable.ShapeAppearance);
         try {
             // Each per-corner family falls back to the shared cornerFamily, and that falls back to
             // 0.
-            int cornerFamily = attributes.getInt(ShapeStyleables.cornerFamily, 0);
-            int cornerFamilyTopLeft = attributes.getInt(ShapeStyleables.cornerFamilyTopLeft, cornerFamily);
-            int cornerFamilyTopRight = attributes.getInt(ShapeStyleables.cornerFamilyTopRight, cornerFamily);
-            int cornerFamilyBottomRight = attributes.getInt(ShapeStyleables.cornerFamilyBottomRight, cornerFamily);
-            int cornerFamilyBottomLeft = attributes.getInt(ShapeStyleables.cornerFamilyBottomLeft, cornerFamily);
+            int cornerFamily = attributes.getInt(R.styleable.ShapeAppearance_cornerFamily, 0);
+            int cornerFamilyTopLeft = attributes.getInt(R.styleable.ShapeAppearance_cornerFamilyTopLeft, cornerFamily);
+            int cornerFamilyTopRight = attributes.getInt(R.styleable.ShapeAppearance_cornerFamilyTopRight, cornerFamily);
+            int cornerFamilyBottomRight = attributes.getInt(R.styleable.ShapeAppearance_cornerFamilyBottomRight, cornerFamily);
+            int cornerFamilyBottomLeft = attributes.getInt(R.styleable.ShapeAppearance_cornerFamilyBottomLeft, cornerFamily);
             // Size lookup runs in two levels: a per-corner size, then the shared cornerSize, then
             // the caller's default.
-            CornerSize cornerSize = readCornerSize(attributes, ShapeStyleables.cornerSize, defaultCornerSize);
+            CornerSize cornerSize = readCornerSize(attributes, R.styleable.ShapeAppearance_cornerSize, defaultCornerSize);
             // Each setXCorner(family, size) applies the treatment first and the size second. The
             // explicit size therefore wins over any size the treatment carries.
-            return new Builder().setTopLeftCorner(cornerFamilyTopLeft, readCornerSize(attributes, ShapeStyleables.cornerSizeTopLeft, cornerSize)).setTopRightCorner(cornerFamilyTopRight, readCornerSize(attributes, ShapeStyleables.cornerSizeTopRight, cornerSize)).setBottomRightCorner(cornerFamilyBottomRight, readCornerSize(attributes, ShapeStyleables.cornerSizeBottomRight, cornerSize)).setBottomLeftCorner(cornerFamilyBottomLeft, readCornerSize(attributes, ShapeStyleables.cornerSizeBottomLeft, cornerSize));
+            return new Builder().setTopLeftCorner(cornerFamilyTopLeft, readCornerSize(attributes, R.styleable.ShapeAppearance_cornerSizeTopLeft, cornerSize)).setTopRightCorner(cornerFamilyTopRight, readCornerSize(attributes, R.styleable.ShapeAppearance_cornerSizeTopRight, cornerSize)).setBottomRightCorner(cornerFamilyBottomRight, readCornerSize(attributes, R.styleable.ShapeAppearance_cornerSizeBottomRight, cornerSize)).setBottomLeftCorner(cornerFamilyBottomLeft, readCornerSize(attributes, R.styleable.ShapeAppearance_cornerSizeBottomLeft, cornerSize));
         } finally {
             // Runs even on the return path, so the TypedArray is recycled exactly once.
             attributes.recycle();
@@ -132,11 +132,11 @@ public class ShapeAppearanceModel {
      * builderFromStyleAttributes.
      */
     public static Builder builderFromAttributesWithSize(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, CornerSize defaultCornerSize) {
-        TypedArray attributes = context.obtainStyledAttributes(attrs, ShapeStyleables.shapeAppearanceViewAttrs, defStyleAttr, defStyleRes);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ShapeAppearanceView, defStyleAttr, defStyleRes);
         // Both ids are 0 when the attribute is absent; a zero overlay means the base style is read
         // directly.
-        int shapeAppearanceResId = attributes.getResourceId(ShapeStyleables.shapeAppearanceResource, 0);
-        int shapeAppearanceOverlayResId = attributes.getResourceId(ShapeStyleables.shapeAppearanceOverlayResource, 0);
+        int shapeAppearanceResId = attributes.getResourceId(R.styleable.ShapeAppearanceView_shapeAppearance, 0);
+        int shapeAppearanceOverlayResId = attributes.getResourceId(R.styleable.ShapeAppearanceView_shapeAppearanceOverlay, 0);
         // Recycled before the second obtainStyledAttributes call, because the ids are all that is
         // needed from this array.
         attributes.recycle();
