@@ -362,11 +362,11 @@ public class ShapeAppearanceModel {
          */
         public Builder setTopRightCorner(CornerTreatment treatment) {
             topRightCorner = treatment;
-            float f = getCornerTreatmentSize(treatment);
+            float size = getCornerTreatmentSize(treatment);
             // -1 marks a treatment with no size of its own; a real size of exactly -1 is also
             // treated that way.
-            if (f != -1.0F) {
-                setTopRightCornerSize(f);
+            if (size != -1.0F) {
+                setTopRightCornerSize(size);
             }
             return this;
         }
@@ -402,9 +402,9 @@ public class ShapeAppearanceModel {
 
         public Builder setBottomLeftCorner(CornerTreatment treatment) {
             bottomLeftCorner = treatment;
-            float f = getCornerTreatmentSize(treatment);
-            if (f != -1.0F) {
-                setBottomLeftCornerSize(f);
+            float size = getCornerTreatmentSize(treatment);
+            if (size != -1.0F) {
+                setBottomLeftCornerSize(size);
             }
             return this;
         }
@@ -425,9 +425,9 @@ public class ShapeAppearanceModel {
 
         public Builder setBottomRightCorner(CornerTreatment treatment) {
             bottomRightCorner = treatment;
-            float f = getCornerTreatmentSize(treatment);
-            if (f != -1.0F) {
-                setBottomRightCornerSize(f);
+            float size = getCornerTreatmentSize(treatment);
+            if (size != -1.0F) {
+                setBottomRightCornerSize(size);
             }
             return this;
         }
@@ -448,9 +448,9 @@ public class ShapeAppearanceModel {
 
         public Builder setTopLeftCorner(CornerTreatment treatment) {
             topLeftCorner = treatment;
-            float f = getCornerTreatmentSize(treatment);
-            if (f != -1.0F) {
-                setTopLeftCornerSize(f);
+            float size = getCornerTreatmentSize(treatment);
+            if (size != -1.0F) {
+                setTopLeftCornerSize(size);
             }
             return this;
         }

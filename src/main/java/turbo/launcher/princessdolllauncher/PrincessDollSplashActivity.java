@@ -586,12 +586,12 @@ public class PrincessDollSplashActivity extends Activity {
         // Enabling outside-touch cancel also makes the dialog cancelable, so back press and
         // outside taps dismiss it despite the call above.
         dialog.setCanceledOnTouchOutside(true);
-        Window window1 = dialog.getWindow();
-        window1.setBackgroundDrawableResource(android.R.color.transparent);
-        TextView text = (TextView) window1.findViewById(R.id.tvname);
-        TextView txtQuestion = (TextView) window1.findViewById(R.id.tvquestion);
-        Button buttonOk = (Button) window1.findViewById(R.id.buttonAccept);
-        Button btnCancel = (Button) window1.findViewById(R.id.buttonCancel);
+        Window dialogWindow = dialog.getWindow();
+        dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
+        TextView text = (TextView) dialogWindow.findViewById(R.id.tvname);
+        TextView txtQuestion = (TextView) dialogWindow.findViewById(R.id.tvquestion);
+        Button buttonOk = (Button) dialogWindow.findViewById(R.id.buttonAccept);
+        Button btnCancel = (Button) dialogWindow.findViewById(R.id.buttonCancel);
         buttonOk.setText("Ok");
         btnCancel.setText("CANCEl");
         text.setText("Change Wallpaper");

@@ -160,8 +160,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 					// getLaunchIntentForPackage returns null when the package is absent, and
 					// starting a null intent throws. That exception is what routes to the store
 					// fallback below.
-					Intent intent1 = getActivity().getPackageManager().getLaunchIntentForPackage("com.facebook.katana");
-					getActivity().startActivity(intent1);
+					Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage("com.facebook.katana");
+					getActivity().startActivity(launchIntent);
 				} catch (Exception e) {
 					Log.d("", "Not Insttaled");
 					try {
@@ -185,8 +185,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 				break;
 			case R.id.imageViewMessenger:
 				try {
-					Intent intent1 = getActivity().getPackageManager().getLaunchIntentForPackage("com.facebook.orca");
-					getActivity().startActivity(intent1);
+					Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage("com.facebook.orca");
+					getActivity().startActivity(launchIntent);
 				} catch (Exception e) {
 					Log.d("", "Not Insttaled");
 					try {
@@ -205,8 +205,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 				break;
 			case R.id.imageViewWhatsApp:
 				try {
-					Intent intent1 = getActivity().getPackageManager().getLaunchIntentForPackage("com.whatsapp");
-					getActivity().startActivity(intent1);
+					Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage("com.whatsapp");
+					getActivity().startActivity(launchIntent);
 				} catch (Exception e) {
 					Log.d("", "Not Insttaled");
 					try {
@@ -225,8 +225,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 				break;
 			case R.id.imageViewTwitter:
 				try {
-					Intent intent1 = getActivity().getPackageManager().getLaunchIntentForPackage("com.twitter.android");
-					getActivity().startActivity(intent1);
+					Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage("com.twitter.android");
+					getActivity().startActivity(launchIntent);
 				} catch (Exception e) {
 					try {
 						Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.twitter.android"));
