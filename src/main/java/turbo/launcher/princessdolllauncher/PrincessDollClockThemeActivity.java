@@ -119,7 +119,7 @@ public class PrincessDollClockThemeActivity extends Activity {
      * "TreadingFull", so each mode preloads every network it can show. Any other value preloads
      * nothing.
      */
-    private void showFullScreenAd() {
+    private void loadFullScreenAds() {
         if (prefs.getString("TreadingFull", "blank").equals("admob")) {
             adLoader.loadAdmobInterstitial(this, getApplicationContext());
         } else if (prefs.getString("TreadingFull", "blank").equals("fb")) {
@@ -229,7 +229,7 @@ public class PrincessDollClockThemeActivity extends Activity {
         // three.
         adLoader = new AdBannerLoader(getApplicationContext());
         loadBannerAd(findViewById(R.id.adContent));
-        showFullScreenAd();
+        loadFullScreenAds();
         // The on-screen back button goes through onBackPressed, so it follows the same ad rule as
         // the system Back key.
         findViewById(R.id.ivbtn_back).setOnClickListener(new View.OnClickListener() {

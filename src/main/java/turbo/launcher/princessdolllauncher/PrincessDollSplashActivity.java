@@ -102,7 +102,7 @@ public class PrincessDollSplashActivity extends Activity {
 
 
     /**
-     * Every branch here ends in showSplashAd() and scheduleNavigation(), so the screen always
+     * Every branch here ends in loadSplashAds() and scheduleNavigation(), so the screen always
      * moves on. Offline, or when the response can't be parsed, the settings already stored (or
      * their defaults) are used instead.
      */
@@ -123,7 +123,7 @@ public class PrincessDollSplashActivity extends Activity {
                     adManager.loadFullAds(getApplicationContext());
                     adManager.loadBannerAds(getApplicationContext());
                     adManager.loadNativeAds(getApplicationContext());
-                    showSplashAd();
+                    loadSplashAds();
                     scheduleNavigation();
 
                 }
@@ -402,7 +402,7 @@ public class PrincessDollSplashActivity extends Activity {
                         adManager.loadFullAds(getApplicationContext());
                         adManager.loadBannerAds(getApplicationContext());
                         adManager.loadNativeAds(getApplicationContext());
-                        showSplashAd();
+                        loadSplashAds();
                         scheduleNavigation();
                     } catch (Exception e) {
                         // An unusable reply: a new editor without the puts made so far, then the
@@ -417,7 +417,7 @@ public class PrincessDollSplashActivity extends Activity {
             adManager.loadFullAds(getApplicationContext());
             adManager.loadBannerAds(getApplicationContext());
             adManager.loadNativeAds(getApplicationContext());
-            showSplashAd();
+            loadSplashAds();
             scheduleNavigation();
         }
 
@@ -427,7 +427,7 @@ public class PrincessDollSplashActivity extends Activity {
      * Only preloads splash ads for the stored isSplash mode; advanceSplashAdType shows them.
      * "none" (written for an empty field), the "blank" default and any other value load nothing.
      */
-    private void showSplashAd() {
+    private void loadSplashAds() {
         if (prefs.getString("isSplash", "blank").equals("admob")) {
             adManager.loadAdmobSplash(PrincessDollSplashActivity.this, getApplicationContext());
         } else if (prefs.getString("isSplash", "blank").equals("fb")) {
@@ -573,7 +573,7 @@ public class PrincessDollSplashActivity extends Activity {
         delayElapsed = false;
         hasFocus = false;
         // prefs and editor must exist before fetchRemoteConfig, because its callbacks and
-        // showSplashAd read and write them.
+        // loadSplashAds read and write them.
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         editor = prefs.edit();
         baseUrl = getString(R.string.base_url).replace("encode", "").replace("X", "").replace("x", "").replace("Y", "").replace("y", "").replace("T", "");

@@ -101,7 +101,7 @@ public class PrincessDollTransitionSelectionActivity  extends FragmentActivity {
                 dropdownDialog.show();
 
                 // Shows whatever loadFullAds preloaded in onCreate for the "SpecialFull" mode.
-                loadSpecialFullAd();
+                showSpecialFullAd();
 
             }
         });
@@ -114,7 +114,7 @@ public class PrincessDollTransitionSelectionActivity  extends FragmentActivity {
 
     /**
      * Preloads every network the current "SpecialFull" mode can show, so the one whose turn comes
-     * up in loadSpecialFullAd is ready. Combined modes load two or three networks. An unset or
+     * up in showSpecialFullAd is ready. Combined modes load two or three networks. An unset or
      * unknown mode loads nothing.
      */
     private void loadFullAds() {
@@ -273,7 +273,7 @@ public class PrincessDollTransitionSelectionActivity  extends FragmentActivity {
 
     }
 
-    private void loadSpecialFullAd() {
+    private void showSpecialFullAd() {
 
 
         if (prefs.getString("SpecialFull", "blank").equals("admob")) {
@@ -391,7 +391,7 @@ public class PrincessDollTransitionSelectionActivity  extends FragmentActivity {
         // activity.
         if (prefs.getBoolean("mainBackFull", false)) {
 
-            loadSpecialFullAd();
+            showSpecialFullAd();
 
         }
         super.onBackPressed();

@@ -114,7 +114,7 @@ public class PrincessDollWallpaperBgActivity extends Activity {
      * "both" loads AdMob and AdX, "ad-fb" loads AdMob and Facebook, "triple" loads all three. A
      * missing or unknown value preloads nothing.
      */
-    private void showFullAd() {
+    private void loadFullAds() {
         if (prefs.getString("MainFull", "blank").equals("admob")) {
             adHelper.loadAdmobInterstitial(this, getApplicationContext());
         } else if (prefs.getString("MainFull", "blank").equals("fb")) {
@@ -194,7 +194,7 @@ public class PrincessDollWallpaperBgActivity extends Activity {
 
 
     /**
-     * Shows an interstitial preloaded by showFullAd. It uses its own keys ("MainFullAds",
+     * Shows an interstitial preloaded by loadFullAds. It uses its own keys ("MainFullAds",
      * "MainFullAdsData"), so this rotation advances independently of the native one.
      */
     private void rotateFullAd() {
@@ -267,7 +267,7 @@ public class PrincessDollWallpaperBgActivity extends Activity {
         // The adContent view must be a RelativeLayout, or this cast throws.
         showNativeAd((RelativeLayout) findViewById(R.id.adContent));
         // Preloading here gives later rotateFullAd calls, from taps or back, an ad to show.
-        showFullAd();
+        loadFullAds();
 
         gridView = (GridView) findViewById(R.id.grid);
         gridView.setAdapter(new WallpaperAdapter(this, wallpaperIds));
